@@ -70,6 +70,7 @@ public class AApplication extends Application implements Application.ActivityLif
     public String appOpenAdUnitIdDefault = "YOUR_AD_UNIT_ID_2";
     public String bannerAdUnitIdAmazon = "YOUR_AD_UNIT_ID_3";
     public String bannerAdUnitId = "YOUR_AD_UNIT_ID_4";
+    public String amazonInterstitialAdUnitId = "YOUR_AD_UNIT_ID_7";
     public String interstitialAdUnitId = "YOUR_AD_UNIT_ID_5";
     public String rewardedAdUnitId = "YOUR_AD_UNIT_ID_6";
 
@@ -92,7 +93,7 @@ public class AApplication extends Application implements Application.ActivityLif
 
         AApplication.getInstance().adsInitialized = true;
         Intent iint = new Intent("admobIsInitialized");
-        LocalBroadcastManager.getInstance(AApplication.getInstance()).d(iint);
+        LocalBroadcastManager.getInstance(AApplication.getInstance()).sendBroadcast(iint);
 
     }
 
@@ -295,7 +296,7 @@ public class AApplication extends Application implements Application.ActivityLif
                         .addOnCompleteListener(new OnCompleteListener<String>() {
                             @Override
                             public void onComplete(Task<String> task) {
-                                if (!task.q()) {
+                                if (!task.isSuccessful()) {
                                     Log.d("workoutt", "workoutt getInstanceId failed", task.getException());
                                     return;
                                 }

@@ -38,27 +38,27 @@ public class AlarmReceiver extends BroadcastReceiver {
             builder = new NotificationCompat.Builder(context);
             // Before channels, the builder's priority setting stands in for the channel
             // importance.
-            builder.t(1);
+            builder.setPriority(1);
         }
-        builder.g("reminder");
-        builder.v(R.drawable.notificationicon);
-        builder.i(-55550);
-        builder.l(context.getResources().getString(R.string.arm_free_app_name));
-        builder.k(context.getResources().getString(R.string.Armreminderalertbody));
+        builder.setCategory("reminder");
+        builder.setSmallIcon(R.drawable.notificationicon);
+        builder.setColor(-55550);
+        builder.setContentTitle(context.getResources().getString(R.string.arm_free_app_name));
+        builder.setContentText(context.getResources().getString(R.string.Armreminderalertbody));
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(Home_Activity.class);
-        stackBuilder.a(notificationIntent);
+        stackBuilder.addNextIntent(notificationIntent);
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 201411, so
         // only the newest one is valid.
         PendingIntent pi = stackBuilder.getPendingIntent(201411, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        builder.f(true);
-        builder.j(pi);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
 
         NotificationManager notificationmanager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id means each new reminder replaces the previous one rather than stacking.
-        notificationmanager.notify(2014111, builder.b());
+        notificationmanager.notify(2014111, builder.build());
     }
 }

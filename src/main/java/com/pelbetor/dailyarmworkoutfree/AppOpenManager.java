@@ -41,7 +41,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenManager(AApplication myApplication) {
         this.app = myApplication;
         this.app.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private void scheduleShowAd() {
@@ -67,10 +67,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 if (app.resumeRequested) {
                     if (this.currentActivity instanceof com.pelbetor.dailyarmworkoutfree.Home_Activity) {
                         this.app.appOpenAdShown = false;
-                        ((com.pelbetor.dailyarmworkoutfree.Home_Activity) currentActivity).resumeFromAppOpen();
+                        ((com.pelbetor.dailyarmworkoutfree.Home_Activity) currentActivity).hideSplashScreen();
                     } else if (this.currentActivity instanceof com.pelbetor.dailyarmworkoutfree.Exercise_Activity) {
                         this.app.appOpenAdShown = false;
-                        ((com.pelbetor.dailyarmworkoutfree.Exercise_Activity) currentActivity).resumeFromAppOpen();
+                        ((com.pelbetor.dailyarmworkoutfree.Exercise_Activity) currentActivity).hideSplashScreen();
                     }
                 } else {
                     if (isAdAvailable()) {
@@ -108,7 +108,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 if (!app.appOpenAdShown) {
                     app.sessionStart = new Date();
                     app.appOpenAdShown = true;
-                    ((com.pelbetor.dailyarmworkoutfree.Home_Activity) currentActivity).startAppOpenSession();
+                    ((com.pelbetor.dailyarmworkoutfree.Home_Activity) currentActivity).showSplashScreen();
                 }
                 // Reset the session start if it is missing
                 try {
@@ -121,7 +121,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 if (!app.appOpenAdShown) {
                     app.sessionStart = new Date();
                     app.appOpenAdShown = true;
-                    ((com.pelbetor.dailyarmworkoutfree.Exercise_Activity) currentActivity).startAppOpenSession();
+                    ((com.pelbetor.dailyarmworkoutfree.Exercise_Activity) currentActivity).showSplashScreen();
                 }
                 // Reset the session start if it is missing
                 try {
@@ -156,7 +156,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
 
     private static void logConfigFetchResult(Task task) {
-        if (task.q()) {
+        if (task.isSuccessful()) {
             Log.d("workoutt", "workoutt config fetch success");
         } else {
             Log.d("workoutt", "workoutt config failed");
@@ -266,6 +266,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                             isShowingAd = true;
                         }
                     };
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             appOpenAd.show(currentActivity);
         } else {
             loadAd();

@@ -41,20 +41,28 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c4.e_2;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Session;
 import com.google.android.gms.fitness.request.SessionInsertRequest;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.d_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.squareup.picasso.Picasso;
 
 import f2.a_2;
 import f2.b_2;
 
-import i3.c_2;
+import fitness.FitnessClients;
+import fitness.FitnessOptions;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -66,7 +74,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import w1.g_2;
 
 public class Exercise_Activity extends Activity implements View.OnClickListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener, AudioManager.OnAudioFocusChangeListener, Animation.AnimationListener, SurfaceHolder.Callback {
 
@@ -579,21 +586,21 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
                 .a();
 
         Log.d("workouttfit", "workouttfit Inserting the session in the Sessions API");
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.d(this);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         // Throws when no signed-in account exists. updateCalorieDisplay catches that, so a missing
         // account only skips the push.
         Objects.requireNonNull(account);
-        c_2.b(this, account)
-                .q(insertRequest)
-                .f(new c4.f_2<Void>() {
+        FitnessClients.forAccount(this, account)
+                .insertSession(insertRequest)
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         Log.d("workouttfit", "workouttfit Session insert was successful!");
                     }
                 })
-                .d(new e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void b(Exception e) {
+                    public void onFailure(Exception e) {
                         Log.d("workouttfit", "workouttfit There was a problem inserting the session: " +
                                 e.getLocalizedMessage());
                     }
@@ -1633,18 +1640,18 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
      * way.
      */
     private void requestReviewFlow() {
-        com.google.android.play.core.review.c_2 reviewManager = d_2.a(this);
-        k4.e_2 request = reviewManager.b();
-        request.a(reviewRequestTask -> launchReviewFlow(reviewManager, reviewRequestTask));
+        ReviewManager reviewManager = ReviewManagerFactory.create(this);
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(reviewRequestTask -> launchReviewFlow(reviewManager, reviewRequestTask));
     }
 
-    private void launchReviewFlow(com.google.android.play.core.review.c_2 reviewManager, k4.e_2 reviewRequestTask) {
-        if (reviewRequestTask.g()) {
-            reviewManager.a(this, (ReviewInfo) reviewRequestTask.e()).a(reviewFlowTask -> ignoreReviewResult(reviewFlowTask));
+    private void launchReviewFlow(ReviewManager reviewManager, Task<ReviewInfo> reviewRequestTask) {
+        if (reviewRequestTask.isSuccessful()) {
+            reviewManager.launchReviewFlow(this, reviewRequestTask.getResult()).addOnCompleteListener(reviewFlowTask -> ignoreReviewResult(reviewFlowTask));
         }
     }
 
-    private static void ignoreReviewResult(k4.e_2 reviewFlowTask) {
+    private static void ignoreReviewResult(Task<Void> reviewFlowTask) {
         // The outcome of the review flow is not used.
     }
 
@@ -2278,11 +2285,11 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
      * Checks the signed-in account for one Fit data type with access level 1.
      */
     private boolean hasFitPermissions() {
-        i3.d_2 fitOptions = i3.d_2.d()
-                .a(DataType.f, 1)
-                .b();
+        FitnessOptions fitOptions = FitnessOptions.builder()
+                .addDataType(DataType.f, 1)
+                .build();
 
-        return com.google.android.gms.auth.api.signin.a_2.e(com.google.android.gms.auth.api.signin.a_2.a(this, fitOptions), fitOptions);
+        return GoogleSignIn.hasPermissions(GoogleSignIn.getAccountForExtension(this, fitOptions), fitOptions);
     }
 
     private boolean isGoogleFitInstalled() {
@@ -3189,10 +3196,10 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
      */
     private void loadInterstitialAd() {
         try {
-            w1.d_2 adRequest = new w1.d_2.a_2().c();
-            a_2.a(this, AApplication.getInstance().amazonBuild ? AApplication.getInstance().amazonInterstitialAdUnitId : AApplication.getInstance().admobInterstitialAdUnitId, adRequest, new b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            a_2.a(this, AApplication.getInstance().amazonBuild ? AApplication.getInstance().amazonInterstitialAdUnitId : AApplication.getInstance().interstitialAdUnitId, adRequest, new b_2() {
                 @Override
-                public void a(com.google.android.gms.ads.e_2 loadAdError) {
+                public void a(LoadAdError loadAdError) {
                     Log.i("workoutt", "admobInterstitial onAdLoaded " + loadAdError.c());
                     interstitialAd = null;
                 }
@@ -3201,7 +3208,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
                 public void b(a_2 ad) {
                     interstitialAd = ad;
                     Log.i("workoutt", "admobInterstitial onAdLoaded");
-                    interstitialAd.b(new g_2() {
+                    interstitialAd.b(new FullScreenContentCallback() {
                         @Override
                         public void a() {
                             Log.d("workoutt", "admobInterstitial The ad was dismissed.");
@@ -3248,7 +3255,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d("workoutt", "admobInterstitial The ad failed to show.");
                         }
 

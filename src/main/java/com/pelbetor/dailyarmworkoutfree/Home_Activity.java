@@ -45,7 +45,7 @@ import java.net.URL;
 import java.util.Date;
 import java.util.Locale;
 
-import n0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -386,7 +386,8 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
         URL url = null;
         InputStream in = null;
         try {
-            url = new URL("https://config-host.example/parameters_new_2.json");
+            url = new URL(PreferenceManager.getDefaultSharedPreferences(AApplication.getInstance())
+                    .getString("parametersUrlKey", "https://config-host.example/parameters_new_2.json"));
             HttpURLConnection headerConnection = (HttpURLConnection) url.openConnection();
             headerConnection.setReadTimeout(20000);
             headerConnection.setConnectTimeout(20000);
@@ -942,7 +943,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
 
         // The receiver is registered here and unregistered in onDestroy. It fires on the
         // "admobIsInitialized" action.
-        a_2.b(this).c(admobReceiver, new IntentFilter("admobIsInitialized"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(admobReceiver, new IntentFilter("admobIsInitialized"));
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         faTypeface = Typeface.createFromAsset(getAssets(), "fa-solid-900.ttf");
@@ -981,7 +982,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
         Log.d("workoutt", "workoutt Home onDestroy");
         try {
             // The catch covers the case where the receiver is already unregistered.
-            a_2.b(Home_Activity.this).e(admobReceiver);
+            LocalBroadcastManager.getInstance(Home_Activity.this).unregisterReceiver(admobReceiver);
         } catch (Exception error) { }
     }
 

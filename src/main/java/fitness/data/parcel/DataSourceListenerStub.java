@@ -11,7 +11,7 @@ import com.google.android.gms.internal.fitness.a_2;
 public abstract class DataSourceListenerStub extends a_2 implements DataSourceListener {
 
 	protected DataSourceListenerStub() {
-		super(null);
+		super("com.google.android.gms.fitness.data.IDataSourceListener");
 	}
 	
 	public static DataSourceListener asInterface(IBinder binder) {

@@ -1,0 +1,22 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for Google Mobile Ads' AdError: an ad failure with its message (c()).
+ */
+public class AdError {
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String c() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}

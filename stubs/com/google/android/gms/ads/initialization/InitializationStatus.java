@@ -1,0 +1,8 @@
+package com.google.android.gms.ads.initialization;
+
+/**
+ * Stand-in for Google Mobile Ads' InitializationStatus: handed to the initialization listener;
+ * the app reads nothing from it.
+ */
+public class InitializationStatus {
+}

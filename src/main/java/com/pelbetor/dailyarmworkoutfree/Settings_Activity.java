@@ -1328,7 +1328,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
         {
             monButton.setSelected(true);
             monButton.setTextColor(Color.WHITE);
-            monButton.append(getString(R.string.checkMark));
+            monButton.setText(getString(R.string.Mon) + getString(R.string.checkMark));
         }
         else
         {
@@ -1341,7 +1341,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
         {
             tueButton.setSelected(true);
             tueButton.setTextColor(Color.WHITE);
-            tueButton.append(getString(R.string.checkMark));
+            tueButton.setText(getString(R.string.Tue) + getString(R.string.checkMark));
         }
         else
         {
@@ -1354,7 +1354,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
         {
             wedButton.setSelected(true);
             wedButton.setTextColor(Color.WHITE);
-            wedButton.append(getString(R.string.checkMark));
+            wedButton.setText(getString(R.string.Wed) + getString(R.string.checkMark));
         }
         else
         {
@@ -1367,7 +1367,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
         {
             thuButton.setSelected(true);
             thuButton.setTextColor(Color.WHITE);
-            thuButton.append(getString(R.string.checkMark));
+            thuButton.setText(getString(R.string.Thu) + getString(R.string.checkMark));
         }
         else
         {
@@ -1380,7 +1380,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
         {
             friButton.setSelected(true);
             friButton.setTextColor(Color.WHITE);
-            friButton.append(getString(R.string.checkMark));
+            friButton.setText(getString(R.string.Fri) + getString(R.string.checkMark));
         }
         else
         {
@@ -1393,7 +1393,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
         {
             satButton.setSelected(true);
             satButton.setTextColor(Color.WHITE);
-            satButton.append(getString(R.string.checkMark));
+            satButton.setText(getString(R.string.Sat) + getString(R.string.checkMark));
         }
         else
         {
@@ -1406,7 +1406,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
         {
             sunButton.setSelected(true);
             sunButton.setTextColor(Color.WHITE);
-            sunButton.append(getString(R.string.checkMark));
+            sunButton.setText(getString(R.string.Sun) + getString(R.string.checkMark));
         }
         else
         {

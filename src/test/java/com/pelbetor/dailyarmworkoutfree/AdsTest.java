@@ -1,0 +1,173 @@
+package com.pelbetor.dailyarmworkoutfree;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import configserver.ParametersServer;
+import f2.a_2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Ads: the banner on Home and Exercise, the app-open ad on process start, the workout's interstitial. */
+@RunWith(AppTestRunner.class)
+public class AdsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private ParametersServer server;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ParametersServer(folder.getRoot());
+        prefs = PreferenceManager.getDefaultSharedPreferences(AApplication.getInstance());
+        prefs.edit().putString("parametersUrlKey", server.url("parameters.json")).commit();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.stop();
+    }
+
+    /** Starts Home as a launch does: created, shown, then given window focus. */
+    private ActivityController<Home_Activity> startHome() {
+        ActivityController<Home_Activity> controller = Robolectric.buildActivity(Home_Activity.class).setup();
+        controllers.add(controller);
+        controller.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Lets real and main-looper time pass together (the app times its sessions with Date). */
+    private static void runFor(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static void assertHoldsBanner(RelativeLayout adLayout) {
+        assertEquals(View.VISIBLE, adLayout.getVisibility());
+        AdView banner = (AdView) adLayout.getChildAt(0);
+        assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void bannerSitsInAdLayoutOnHomeAndExerciseAboveHomesButtonsAndLeavesOnPause() {
+        ActivityController<Home_Activity> home = startHome();
+        RelativeLayout homeAdLayout = home.get().findViewById(R.id.adLayout);
+        assertHoldsBanner(homeAdLayout);
+        // smallestWidthDp 320 plus 7dp at density 1.
+        for (int id : new int[]{R.id.moreAppsButton, R.id.infoButton, R.id.settingsButton}) {
+            assertEquals(327, ((RelativeLayout.LayoutParams) home.get().findViewById(id).getLayoutParams()).bottomMargin);
+        }
+
+        home.pause();
+        assertEquals(0, homeAdLayout.getChildCount());
+        Intent intent = new Intent(AApplication.getInstance(), Exercise_Activity.class)
+                .putExtra("workoutLengthExtra", 0).putExtra("workoutSelectedExtra", 0);
+        ActivityController<Exercise_Activity> exercise = Robolectric.buildActivity(Exercise_Activity.class, intent).setup();
+        controllers.add(exercise);
+        controllers.remove(home);
+        home.stop().destroy();
+        assertHoldsBanner(exercise.get().findViewById(R.id.adLayout));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void bannerContainerIsGoneInLandscape() {
+        RelativeLayout adLayout = startHome().get().findViewById(R.id.adLayout);
+        assertEquals(View.GONE, adLayout.getVisibility());
+        assertEquals(View.INVISIBLE, adLayout.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void appOpenAdShowsOnceOnProcessStartAndItsDismissalReloadsIt() throws Exception {
+        int loads = AppOpenAd.loads;
+        int shows = AppOpenAd.shows;
+        startHome();
+        assertEquals(loads + 1, AppOpenAd.loads);
+        assertEquals(shows, AppOpenAd.shows);
+
+        runFor(2500);
+        assertEquals(shows + 1, AppOpenAd.shows);
+        assertEquals(loads + 2, AppOpenAd.loads);
+    }
+
+    @Test
+    public void hideAppOpenAndIndividualFromTheParametersServerSuppressesTheAppOpenAd() throws Exception {
+        Files.writeString(new File(folder.getRoot(), "parameters.json").toPath(), "{\"splashScreenDelay\": 5,"
+                + " \"ratePopupAfterCompletion\": 0, \"showGetDWFreeButton\": 0, \"showInstagramButton\": 0,"
+                + " \"hideAppOpenAndIndividual\": 1, \"hideAppOpenAmzIndividual\": 0}");
+        int shows = AppOpenAd.shows;
+        startHome();
+        runFor(2500);
+        assertEquals(1, prefs.getInt("hideAppOpenAndIndividual", 0));
+        assertEquals(shows, AppOpenAd.shows);
+    }
+
+    @Test
+    public void interstitialLoadsBeforeTheLastExerciseEndsShowsAfterTheCueAndItsDismissalShowsInstagram() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A workout running at exercise 10, 31 s before its end, after two completed workouts.
+        prefs.edit().putBoolean("isrunningkey", true).putInt("sequenceintkey", 10).putInt("counterintkey", 31)
+                .putInt("previousappversionkey", 11).putInt("numberOfCompletedWorkoutsKey", 2)
+                .putInt("showInstagramButtonIntKey", 1).commit();
+        Intent intent = new Intent(AApplication.getInstance(), Exercise_Activity.class)
+                .putExtra("workoutLengthExtra", 0).putExtra("workoutSelectedExtra", 0);
+        ActivityController<Exercise_Activity> controller = Robolectric.buildActivity(Exercise_Activity.class, intent).setup();
+        controllers.add(controller);
+        Exercise_Activity exercise = controller.get();
+        SurfaceView surfaceView = exercise.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surfaceView.getHolder());
+        }
+        int loads = a_2.loads;
+        int shows = a_2.shows;
+        runFor(1300);
+        assertEquals(loads + 1, a_2.loads);
+
+        exercise.findViewById(R.id.skipForwardButton).performClick();
+        runFor(1500);
+        assertEquals(View.VISIBLE, exercise.findViewById(R.id.workoutCompletedLayout).getVisibility());
+        assertEquals(shows, a_2.shows);
+        assertEquals(View.GONE, exercise.findViewById(R.id.instagramLargeButton).getVisibility());
+        runFor(600);
+        assertEquals(shows + 1, a_2.shows);
+        assertEquals(View.VISIBLE, exercise.findViewById(R.id.instagramLargeButton).getVisibility());
+    }
+}

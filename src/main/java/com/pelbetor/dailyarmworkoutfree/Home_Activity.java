@@ -129,7 +129,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                         RelativeLayout.LayoutParams settingsParams = (RelativeLayout.LayoutParams) settingsButton.getLayoutParams();
 
                         // 728 dp is the cut-off between a fixed 100 dp gap and a gap based on
-                        // smallestWidthDp. At density 2.0 the fixed gap is 200 px.
+                        // the banner height. At density 2.0 the fixed gap is 200 px.
                         if (dpWidth >= 728) {
                             moreAppsParams.bottomMargin = (int) (100 * (screenDensity));
                             moreAppsButton.setLayoutParams(moreAppsParams);
@@ -138,14 +138,14 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                             settingsParams.bottomMargin = (int) (100 * (screenDensity));
                             settingsButton.setLayoutParams(settingsParams);
                         } else {
-                            // app.smallestWidthDp is added as it is, and only the 7 is scaled by
-                            // density. For example, with smallestWidthDp 50 and density 2.0 the
-                            // margin is 50 + 14 = 64 px.
-                            moreAppsParams.bottomMargin = (int) (app.smallestWidthDp + 7 * (screenDensity));
+                            // app.adHeight is already in pixels, and only the 7 is scaled by
+                            // density. For example, with adHeight 50 and density 2.0 the margin is
+                            // 50 + 14 = 64 px.
+                            moreAppsParams.bottomMargin = (int) (app.adHeight + 7 * (screenDensity));
                             moreAppsButton.setLayoutParams(moreAppsParams);
-                            infoParams.bottomMargin = (int) (app.smallestWidthDp + 7 * (screenDensity));
+                            infoParams.bottomMargin = (int) (app.adHeight + 7 * (screenDensity));
                             infoButton.setLayoutParams(infoParams);
-                            settingsParams.bottomMargin = (int) (app.smallestWidthDp + 7 * (screenDensity));
+                            settingsParams.bottomMargin = (int) (app.adHeight + 7 * (screenDensity));
                             settingsButton.setLayoutParams(settingsParams);
                         }
                     }
@@ -757,11 +757,11 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                     settingsParams.bottomMargin = (int) (100 * (screenDensity));
                     settingsButton.setLayoutParams(settingsParams);
                 } else {
-                    moreAppsParams.bottomMargin = (int) (app.smallestWidthDp + 7 * (screenDensity));
+                    moreAppsParams.bottomMargin = (int) (app.adHeight + 7 * (screenDensity));
                     moreAppsButton.setLayoutParams(moreAppsParams);
-                    infoParams.bottomMargin = (int) (app.smallestWidthDp + 7 * (screenDensity));
+                    infoParams.bottomMargin = (int) (app.adHeight + 7 * (screenDensity));
                     infoButton.setLayoutParams(infoParams);
-                    settingsParams.bottomMargin = (int) (app.smallestWidthDp + 7 * (screenDensity));
+                    settingsParams.bottomMargin = (int) (app.adHeight + 7 * (screenDensity));
                     settingsButton.setLayoutParams(settingsParams);
                 }
 
@@ -1128,11 +1128,11 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                         settingsParams.bottomMargin = (int) (100 * (screenDensity));
                         settingsButton.setLayoutParams(settingsParams);
                     } else {
-                        moreAppsParams.bottomMargin = (int) (app.smallestWidthDp + 7 * (screenDensity));
+                        moreAppsParams.bottomMargin = (int) (app.adHeight + 7 * (screenDensity));
                         moreAppsButton.setLayoutParams(moreAppsParams);
-                        infoParams.bottomMargin = (int) (app.smallestWidthDp + 7 * (screenDensity));
+                        infoParams.bottomMargin = (int) (app.adHeight + 7 * (screenDensity));
                         infoButton.setLayoutParams(infoParams);
-                        settingsParams.bottomMargin = (int) (app.smallestWidthDp + 7 * (screenDensity));
+                        settingsParams.bottomMargin = (int) (app.adHeight + 7 * (screenDensity));
                         settingsButton.setLayoutParams(settingsParams);
                     }
                 }

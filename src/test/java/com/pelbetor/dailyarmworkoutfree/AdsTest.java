@@ -20,8 +20,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -34,7 +34,6 @@ import configserver.ParametersServer;
 import f2.a_2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Ads: the banner on Home and Exercise, the app-open ad on process start, the workout's interstitial. */
@@ -91,9 +90,9 @@ public class AdsTest {
         ActivityController<Home_Activity> home = startHome();
         RelativeLayout homeAdLayout = home.get().findViewById(R.id.adLayout);
         assertHoldsBanner(homeAdLayout);
-        // smallestWidthDp 320 plus 7dp at density 1.
+        // Above the 50dp banner of a 320dp screen, plus 7dp, at density 1.
         for (int id : new int[]{R.id.moreAppsButton, R.id.infoButton, R.id.settingsButton}) {
-            assertEquals(327, ((RelativeLayout.LayoutParams) home.get().findViewById(id).getLayoutParams()).bottomMargin);
+            assertEquals(57, ((RelativeLayout.LayoutParams) home.get().findViewById(id).getLayoutParams()).bottomMargin);
         }
 
         home.pause();
@@ -108,11 +107,15 @@ public class AdsTest {
     }
 
     @Test
-    @Config(qualifiers = "land")
-    public void bannerContainerIsGoneInLandscape() {
-        RelativeLayout adLayout = startHome().get().findViewById(R.id.adLayout);
+    public void rotatingToLandscapeHidesTheBannerContainerAndLowersHomesButtons() {
+        ActivityController<Home_Activity> home = startHome();
+        RuntimeEnvironment.setQualifiers("+land");
+        home.configurationChange(AApplication.getInstance().getResources().getConfiguration());
+        RelativeLayout adLayout = home.get().findViewById(R.id.adLayout);
         assertEquals(View.GONE, adLayout.getVisibility());
         assertEquals(View.INVISIBLE, adLayout.getChildAt(0).getVisibility());
+        // 7dp at density 1, the same activity (it handles the rotation itself).
+        assertEquals(7, ((RelativeLayout.LayoutParams) home.get().findViewById(R.id.infoButton).getLayoutParams()).bottomMargin);
     }
 
     @Test

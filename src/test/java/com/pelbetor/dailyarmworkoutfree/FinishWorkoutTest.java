@@ -132,7 +132,7 @@ public class FinishWorkoutTest {
         assertEquals(shows + 1, f2.a_2.shows);
         assertTrue(shown(a, R.id.workoutCompletedLayout));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        ShadowLog.getLogs().stream().filter(l -> l.tag.equals("PlayCore")).forEach(l -> System.out.println("LOG " + l.msg));
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(log -> log.msg.contains("requestInAppReview")));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,9 +56,11 @@ public class WorkoutTest {
         }
         DataSource.setFileDescriptorTransform((fd, offset) -> {
             opened.add(names.get(offset));
-            return "raw" + offset;
+            return names.get(offset);
         });
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Cues last a second; clips an hour, as the shadow player's looping piles up its events.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(names.values().stream()
+                .anyMatch(name -> name.startsWith("sound") && DataSource.toDataSource(name).equals(source)) ? 1000 : 3600000, 0));
         prefs().edit().putBoolean("instructionsSettingKey", true).commit();
     }
 
@@ -72,8 +75,10 @@ public class WorkoutTest {
         return PreferenceManager.getDefaultSharedPreferences(AApplication.getInstance());
     }
 
+    /** Moves the clock on and runs what fell due (in one step, so animations draw one frame, not sixty a second). */
     static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** As Home's start button or, with from > 0, the exercise list does; the surface then starts the run. */
@@ -126,7 +131,7 @@ public class WorkoutTest {
     /** Lets the real Timer post its next tick to the main looper, runs it, then stops the Timer. */
     static void awaitTimerTick(Exercise_Activity activity) throws InterruptedException {
         int before = ReflectionHelpers.getField(activity, "exerciseCounter");
-        for (int i = 0; i < 300 && (int) ReflectionHelpers.getField(activity, "exerciseCounter") == before; i++) {
+        for (int i = 0; i < 500 && (int) ReflectionHelpers.getField(activity, "exerciseCounter") == before; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -134,8 +139,10 @@ public class WorkoutTest {
         assertEquals(before - 1, (int) ReflectionHelpers.getField(activity, "exerciseCounter"));
     }
 
+    /** Taps a control once it is enabled; a Timer the tap starts is stopped, as tick() drives the count. */
     static void click(Exercise_Activity activity, int id) {
         assertTrue(shadowOf((View) activity.findViewById(id)).checkedPerformClick());
+        stopTimer(activity);
         idle(600);
     }
 
@@ -180,7 +187,7 @@ public class WorkoutTest {
         Thread.sleep(1200);
         idle(1000);
         assertEquals("20", countdown(a));
-        click(a, R.id.playButton);
+        assertTrue(shadowOf((View) a.findViewById(R.id.playButton)).checkedPerformClick());
         awaitTimerTick(a);
         assertEquals("19", countdown(a));
 
@@ -228,7 +235,6 @@ public class WorkoutTest {
         tick(a, 4);
         click(a, R.id.pauseButton);
         click(a, R.id.skipBackwardButton);
-        stopTimer(a);
         assertEquals("2/10 Bicep Curls", position(a));
         assertEquals("READY", countdown(a));
         assertTrue(shown(a, R.id.pauseButton) && !shown(a, R.id.playButton));

@@ -1,11 +1,7 @@
 package com.pelbetor.dailyarmworkoutfree;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -13,24 +9,14 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import configserver.ParametersServer;
 import f2.a_2;
 
 import static org.junit.Assert.assertEquals;
@@ -38,39 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Ads: the banner on Home and Exercise, the app-open ad on process start, the workout's interstitial. */
 @RunWith(AppTestRunner.class)
-public class AdsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private ParametersServer server;
-    private SharedPreferences prefs;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ParametersServer(folder.getRoot());
-        prefs = PreferenceManager.getDefaultSharedPreferences(AApplication.getInstance());
-        prefs.edit().putString("parametersUrlKey", server.url("parameters.json")).commit();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        server.stop();
-    }
-
-    /** Starts Home as a launch does: created, shown, then given window focus. */
-    private ActivityController<Home_Activity> startHome() {
-        ActivityController<Home_Activity> controller = Robolectric.buildActivity(Home_Activity.class).setup();
-        controllers.add(controller);
-        controller.windowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
-    }
-
+public class AdsTest extends AppTestSupport {
     /** Lets real and main-looper time pass together (the app times its sessions with Date). */
     private static void runFor(long millis) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 50) {
@@ -87,7 +41,7 @@ public class AdsTest {
 
     @Test
     public void bannerSitsInAdLayoutOnHomeAndExerciseAboveHomesButtonsAndLeavesOnPause() {
-        ActivityController<Home_Activity> home = startHome();
+        ActivityController<Home_Activity> home = startHome(null);
         RelativeLayout homeAdLayout = home.get().findViewById(R.id.adLayout);
         assertHoldsBanner(homeAdLayout);
         // Above the 50dp banner of a 320dp screen, plus 7dp, at density 1.
@@ -99,8 +53,7 @@ public class AdsTest {
         assertEquals(0, homeAdLayout.getChildCount());
         Intent intent = new Intent(AApplication.getInstance(), Exercise_Activity.class)
                 .putExtra("workoutLengthExtra", 0).putExtra("workoutSelectedExtra", 0);
-        ActivityController<Exercise_Activity> exercise = Robolectric.buildActivity(Exercise_Activity.class, intent).setup();
-        controllers.add(exercise);
+        ActivityController<Exercise_Activity> exercise = startActivity(Exercise_Activity.class, intent);
         controllers.remove(home);
         home.stop().destroy();
         assertHoldsBanner(exercise.get().findViewById(R.id.adLayout));
@@ -108,7 +61,7 @@ public class AdsTest {
 
     @Test
     public void rotatingToLandscapeHidesTheBannerContainerAndLowersHomesButtons() {
-        ActivityController<Home_Activity> home = startHome();
+        ActivityController<Home_Activity> home = startHome(null);
         RuntimeEnvironment.setQualifiers("+land");
         home.configurationChange(AApplication.getInstance().getResources().getConfiguration());
         RelativeLayout adLayout = home.get().findViewById(R.id.adLayout);
@@ -122,7 +75,7 @@ public class AdsTest {
     public void appOpenAdShowsOnceOnProcessStartAndItsDismissalReloadsIt() throws Exception {
         int loads = AppOpenAd.loads;
         int shows = AppOpenAd.shows;
-        startHome();
+        startHome(null);
         assertEquals(loads + 1, AppOpenAd.loads);
         assertEquals(shows, AppOpenAd.shows);
 
@@ -133,11 +86,11 @@ public class AdsTest {
 
     @Test
     public void hideAppOpenAndIndividualFromTheParametersServerSuppressesTheAppOpenAd() throws Exception {
-        Files.writeString(new File(folder.getRoot(), "parameters.json").toPath(), "{\"splashScreenDelay\": 5,"
+        serveParameters("{\"splashScreenDelay\": 5,"
                 + " \"ratePopupAfterCompletion\": 0, \"showGetDWFreeButton\": 0, \"showInstagramButton\": 0,"
                 + " \"hideAppOpenAndIndividual\": 1, \"hideAppOpenAmzIndividual\": 0}");
         int shows = AppOpenAd.shows;
-        startHome();
+        startHome(null);
         runFor(2500);
         assertEquals(1, prefs.getInt("hideAppOpenAndIndividual", 0));
         assertEquals(shows, AppOpenAd.shows);
@@ -152,13 +105,8 @@ public class AdsTest {
                 .putInt("showInstagramButtonIntKey", 1).commit();
         Intent intent = new Intent(AApplication.getInstance(), Exercise_Activity.class)
                 .putExtra("workoutLengthExtra", 0).putExtra("workoutSelectedExtra", 0);
-        ActivityController<Exercise_Activity> controller = Robolectric.buildActivity(Exercise_Activity.class, intent).setup();
-        controllers.add(controller);
-        Exercise_Activity exercise = controller.get();
-        SurfaceView surfaceView = exercise.findViewById(R.id.surfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surfaceView.getHolder());
-        }
+        Exercise_Activity exercise = startActivity(Exercise_Activity.class, intent).get();
+        createSurface(exercise);
         int loads = a_2.loads;
         int shows = a_2.shows;
         runFor(1300);

@@ -1,11 +1,9 @@
 package com.pelbetor.dailyarmworkoutfree;
 
-import android.app.backup.BackupAgentHelper;
 import android.app.backup.BackupManager;
 import android.app.backup.SharedPreferencesBackupHelper;
 import android.preference.PreferenceManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Backup of the default preferences, asked for whenever an activity stops. */
 @RunWith(AppTestRunner.class)
-public class BackupTest {
-    @After
-    public void tearDown() {
-        SettingsTest.closeAll();
-    }
-
+public class BackupTest extends AppTestSupport {
     @Test
     public void agentBacksUpTheDefaultPreferencesFile() {
         zMyBackupAgent agent = Robolectric.setupBackupAgent(zMyBackupAgent.class);

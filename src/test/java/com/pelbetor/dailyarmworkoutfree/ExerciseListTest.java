@@ -1,29 +1,15 @@
 package com.pelbetor.dailyarmworkoutfree;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import configserver.ParametersServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,46 +18,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Start from exercise: Home opens the list, whose names or numerals and Picasso images show, and a tap starts that exercise. */
 @RunWith(AppTestRunner.class)
-public class ExerciseListTest {
+public class ExerciseListTest extends AppTestSupport {
     private static final int[] IMAGES = {R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4,
             R.id.imageView5, R.id.imageView6, R.id.imageView7, R.id.imageView8, R.id.imageView9, R.id.imageView10};
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private ParametersServer server;
-    private SharedPreferences prefs;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ParametersServer(new File("stubs/configserver"));
-        prefs = PreferenceManager.getDefaultSharedPreferences(AApplication.getInstance());
-        prefs.edit().putString("parametersUrlKey", server.url("none.json")).commit();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        server.stop();
-    }
 
     private ExerciseList_Activity startList(int workout) {
         Intent intent = new Intent(AApplication.getInstance(), ExerciseList_Activity.class)
                 .putExtra("workoutSelectedExtra", workout).putExtra("workoutLengthExtra", 0);
-        ActivityController<ExerciseList_Activity> controller = Robolectric.buildActivity(ExerciseList_Activity.class, intent).setup();
-        controllers.add(controller);
-        return controller.get();
+        return startActivity(ExerciseList_Activity.class, intent).get();
     }
 
     /** Waits in real time until Picasso has set every image; its dispatcher batches results 200 ms (looper time). */
     private void assertImagesLoad(ExerciseList_Activity list, int firstImage) throws InterruptedException {
         for (int id : IMAGES) {
             ImageView image = list.findViewById(id);
-            for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
+            waitFor(() -> image.getDrawable() != null, 50);
             assertNotNull(image.getDrawable());
         }
         Bitmap first = ((BitmapDrawable) ((ImageView) list.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
@@ -80,9 +41,7 @@ public class ExerciseListTest {
 
     @Test
     public void startFromExerciseOpensListWhoseButtonStartsThatExerciseAsPartialRun() {
-        ActivityController<Home_Activity> homeController = Robolectric.buildActivity(Home_Activity.class).setup();
-        controllers.add(homeController);
-        Home_Activity home = homeController.get();
+        Home_Activity home = startActivity(Home_Activity.class, null).get();
         home.findViewById(R.id.radioLength2).performClick();
         home.findViewById(R.id.radioSelected1).performClick();
         home.findViewById(R.id.startFromExerciseButton).performClick();
@@ -90,9 +49,7 @@ public class ExerciseListTest {
         assertEquals(ExerciseList_Activity.class.getName(), toList.getComponent().getClassName());
         assertTrue(prefs.getBoolean("partialworkoutkey", false));
 
-        ActivityController<ExerciseList_Activity> listController = Robolectric.buildActivity(ExerciseList_Activity.class, toList).setup();
-        controllers.add(listController);
-        ExerciseList_Activity list = listController.get();
+        ExerciseList_Activity list = startActivity(ExerciseList_Activity.class, toList).get();
         prefs.edit().putBoolean("partialworkoutkey", false).putInt("secondsOfWorkoutCompletedKey", 99).commit();
         list.findViewById(R.id.button3).performClick();
         Intent toWorkout = shadowOf(list).getNextStartedActivity();

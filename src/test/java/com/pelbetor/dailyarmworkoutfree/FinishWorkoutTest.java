@@ -3,7 +3,6 @@ package com.pelbetor.dailyarmworkoutfree;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,6 @@ import static com.pelbetor.dailyarmworkoutfree.WorkoutTest.click;
 import static com.pelbetor.dailyarmworkoutfree.WorkoutTest.idle;
 import static com.pelbetor.dailyarmworkoutfree.WorkoutTest.launch;
 import static com.pelbetor.dailyarmworkoutfree.WorkoutTest.opened;
-import static com.pelbetor.dailyarmworkoutfree.WorkoutTest.prefs;
 import static com.pelbetor.dailyarmworkoutfree.WorkoutTest.shown;
 import static com.pelbetor.dailyarmworkoutfree.WorkoutTest.start;
 import static com.pelbetor.dailyarmworkoutfree.WorkoutTest.text;
@@ -29,17 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Finishing a workout and the completed screen (job 7). */
 @RunWith(AppTestRunner.class)
-public class FinishWorkoutTest {
-    private final WorkoutTest workout = new WorkoutTest();
-
+public class FinishWorkoutTest extends AppTestSupport {
     @Before
-    public void recordMedia() throws Exception {
-        workout.recordMedia();
-    }
-
-    @After
-    public void close() {
-        workout.close();
+    public void setUp() throws Exception {
+        WorkoutTest.recordMedia();
     }
 
     private static String calories(Exercise_Activity a) {
@@ -48,7 +39,7 @@ public class FinishWorkoutTest {
 
     /** Starts at exercise 10 from the list; with the ad ticks it runs to 30 s left, when the ad loads; then skips to the end. */
     private Exercise_Activity finishTen(boolean adTicks) {
-        workout.close();
+        closeAll();
         Exercise_Activity a = start(0, 0, 10);
         tick(a, adTicks ? 7 : 0);
         click(a, R.id.skipForwardButton);
@@ -59,7 +50,7 @@ public class FinishWorkoutTest {
     @Test
     public void finishingShowsTheCompletedScreenAddsTheSecondsAndPlaysTheCue() {
         int week = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
-        prefs().edit().putBoolean("calorieSettingKey", true).putInt("weightSettingKey", 70).putBoolean("weightUnitKilogramsKey", true)
+        prefs.edit().putBoolean("calorieSettingKey", true).putInt("weightSettingKey", 70).putBoolean("weightUnitKilogramsKey", true)
                 .putInt("savedDayKey", Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).putInt("savedDaySecondsKey", 100)
                 .putInt("savedWeekKey", week - 1).putInt("savedWeekSecondsKey", 500).commit();
         Exercise_Activity a = start(0, 0, 10);
@@ -68,20 +59,20 @@ public class FinishWorkoutTest {
         assertTrue(shown(a, R.id.workoutCompletedLayout));
         assertFalse(shown(a, R.id.pauseButton) || shown(a, R.id.skipForwardButton) || shown(a, R.id.surfaceView));
         assertEquals("", text(a, R.id.exerciseNameLabel));
-        assertEquals(130, prefs().getInt("savedDaySecondsKey", 0));
-        assertEquals(30, prefs().getInt("savedWeekSecondsKey", 0));
-        assertEquals(week, prefs().getInt("savedWeekKey", 0));
+        assertEquals(130, prefs.getInt("savedDaySecondsKey", 0));
+        assertEquals(30, prefs.getInt("savedWeekSecondsKey", 0));
+        assertEquals(week, prefs.getInt("savedWeekKey", 0));
         assertEquals("3 11 3", calories(a));
         assertFalse(shown(a, R.id.calorieNote));
         assertEquals("soundnewcompleted", opened.get(opened.size() - 1));
-        assertEquals(1, prefs().getInt("numberOfCompletedWorkoutsKey", 0));
-        assertFalse(prefs().getBoolean("isrunningkey", true));
+        assertEquals(1, prefs.getInt("numberOfCompletedWorkoutsKey", 0));
+        assertFalse(prefs.getBoolean("isrunningkey", true));
     }
 
     @Test
     public void caloriesFollowWeightAndUnitAndShowDashesWithoutWeight() {
         // A stopped run at exercise 10 with one second left and 600 s done comes back and ends.
-        prefs().edit().putBoolean("isrunningkey", true).putInt("sequenceintkey", 10).putInt("counterintkey", 1)
+        prefs.edit().putBoolean("isrunningkey", true).putInt("sequenceintkey", 10).putInt("counterintkey", 1)
                 .putInt("secondsOfWorkoutCompletedKey", 600).putInt("savedDayKey", 0).putInt("savedDaySecondsKey", 999)
                 .putInt("savedWeekKey", Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)).putInt("savedWeekSecondsKey", 400)
                 .putBoolean("calorieSettingKey", true).putInt("weightSettingKey", 50).putBoolean("weightUnitPoundsKey", true).commit();
@@ -91,41 +82,41 @@ public class FinishWorkoutTest {
         assertEquals("16 16 27", calories(a));
 
         // Back from Settings the totals are drawn again.
-        prefs().edit().putBoolean("weightUnitPoundsKey", false).putBoolean("weightUnitKilogramsKey", true).commit();
-        WorkoutTest.controllers.get(0).pause().resume();
+        prefs.edit().putBoolean("weightUnitPoundsKey", false).putBoolean("weightUnitKilogramsKey", true).commit();
+        controllers.get(0).pause().resume();
         assertEquals("36 36 60", calories(a));
-        prefs().edit().putInt("weightSettingKey", 0).commit();
-        WorkoutTest.controllers.get(0).pause().resume();
+        prefs.edit().putInt("weightSettingKey", 0).commit();
+        controllers.get(0).pause().resume();
         assertEquals("-- -- --", calories(a));
         assertTrue(shown(a, R.id.calorieNote));
-        prefs().edit().putBoolean("calorieSettingKey", false).commit();
-        WorkoutTest.controllers.get(0).pause().resume();
+        prefs.edit().putBoolean("calorieSettingKey", false).commit();
+        controllers.get(0).pause().resume();
         assertFalse(shown(a, R.id.calorieTitle) || shown(a, R.id.calorieThisWorkoutDisplay) || shown(a, R.id.calorieNote));
     }
 
     @Test
     public void countRestartsOnANewVersionAndTheInstagramButtonAndSuperUserFollowIt() {
-        prefs().edit().putInt("previousappversionkey", 10).putInt("numberOfCompletedWorkoutsKey", 7)
+        prefs.edit().putInt("previousappversionkey", 10).putInt("numberOfCompletedWorkoutsKey", 7)
                 .putInt("showInstagramButtonIntKey", 1).putBoolean("hasAlreadyRatedKey", true).commit();
         Exercise_Activity a = finishTen(false);
-        assertEquals(1, prefs().getInt("numberOfCompletedWorkoutsKey", 0));
-        assertEquals(11, prefs().getInt("previousappversionkey", 0));
+        assertEquals(1, prefs.getInt("numberOfCompletedWorkoutsKey", 0));
+        assertEquals(11, prefs.getInt("previousappversionkey", 0));
         assertFalse(shown(a, R.id.instagramLargeButton));
 
         a = finishTen(false);
         assertTrue(shown(a, R.id.instagramLargeButton) && shown(a, R.id.closeButton));
-        assertFalse(prefs().getBoolean("superUserKey", false));
+        assertFalse(prefs.getBoolean("superUserKey", false));
         click(a, R.id.closeButton);
         assertFalse(shown(a, R.id.instagramLargeButton) || shown(a, R.id.closeButton));
 
         a = finishTen(true);
-        assertTrue(prefs().getBoolean("superUserKey", false));
+        assertTrue(prefs.getBoolean("superUserKey", false));
         assertTrue(shown(a, R.id.instagramLargeButton) && shown(a, R.id.closeButton));
     }
 
     @Test
     public void secondWorkoutRequestsTheReviewFlowAfterTheAd() {
-        prefs().edit().putInt("previousappversionkey", 11).putInt("numberOfCompletedWorkoutsKey", 1).commit();
+        prefs.edit().putInt("previousappversionkey", 11).putInt("numberOfCompletedWorkoutsKey", 1).commit();
         int shows = f2.a_2.shows;
         Exercise_Activity a = finishTen(true);
         idle(1000);
@@ -144,7 +135,7 @@ public class FinishWorkoutTest {
         assertEquals(Intent.ACTION_SEND + " " + a.getString(R.string.twitterPostArm), share.getAction() + " " + share.getStringExtra(Intent.EXTRA_TEXT));
         click(a, R.id.rateButton);
         assertOpened(a, store + "com.pelbetor.dailyarmworkoutfree com.android.vending");
-        assertTrue(prefs().getBoolean("hasAlreadyRatedKey", false));
+        assertTrue(prefs.getBoolean("hasAlreadyRatedKey", false));
         click(a, R.id.getFullButton);
         assertOpened(a, store + "com.pelbetor.dailyworkoutspaid com.android.vending");
         click(a, R.id.getDWFreeButton);

@@ -4,21 +4,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.util.Pair;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,8 +26,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import configserver.ParametersServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -43,37 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Firebase: messaging topic on app start, analytics events, the remote-config promo and fetch interval. */
 @RunWith(AppTestRunner.class)
-public class FirebaseTest {
+public class FirebaseTest extends AppTestSupport {
     private static final long DAY = 24 * 3600 * 1000L;
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private AApplication app;
-    private ParametersServer server;
-    private SharedPreferences prefs;
-
-    @Before
-    public void setUp() throws Exception {
-        app = AApplication.getInstance();
-        server = new ParametersServer(new File("stubs/configserver"));
-        prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putString("parametersUrlKey", server.url("none.json")).commit();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        server.stop();
-    }
-
-    private ActivityController<Home_Activity> startHome() {
-        ActivityController<Home_Activity> controller = Robolectric.buildActivity(Home_Activity.class).setup();
-        controllers.add(controller);
-        controller.windowFocusChanged(true);
-        return controller;
-    }
+    private final AApplication app = AApplication.getInstance();
 
     /** Publishes remote config values on the stand-in server (a file in the app's files folder). */
     private void publish(String json) throws IOException {
@@ -110,7 +75,7 @@ public class FirebaseTest {
 
     @Test
     public void homeLogsItsStartEvents() {
-        startHome();
+        startHome(null);
         assertEquals(Arrays.asList("workoutsCompleted", "isSuperUser", "androidPlatform"), eventNames());
         List<Pair<String, Bundle>> events = AApplication.firebaseAnalytics.events;
         assertEquals(0, events.get(0).second.getInt("workouts", -1));
@@ -125,14 +90,10 @@ public class FirebaseTest {
                 .putInt("previousappversionkey", 11).putInt("numberOfCompletedWorkoutsKey", 2).commit();
         Intent intent = new Intent(app, Exercise_Activity.class)
                 .putExtra("workoutLengthExtra", 0).putExtra("workoutSelectedExtra", 0);
-        ActivityController<Exercise_Activity> controller = Robolectric.buildActivity(Exercise_Activity.class, intent).setup();
-        controllers.add(controller);
-        SurfaceView surfaceView = controller.get().findViewById(R.id.surfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surfaceView.getHolder());
-        }
+        Exercise_Activity exercise = startActivity(Exercise_Activity.class, intent).get();
+        createSurface(exercise);
         int logged = AApplication.firebaseAnalytics.events.size();
-        controller.get().findViewById(R.id.skipForwardButton).performClick();
+        exercise.findViewById(R.id.skipForwardButton).performClick();
         List<Pair<String, Bundle>> events = AApplication.firebaseAnalytics.events.subList(logged, logged + 3);
         assertEquals("workoutsCompleted", events.get(0).first);
         assertEquals(3, events.get(0).second.getInt("workouts"));
@@ -144,7 +105,7 @@ public class FirebaseTest {
     @Test
     public void publishedSaleShowsItsPromoAfterTheSplashAndItsCloseButtonHidesIt() throws Exception {
         publish("{\"dw_sale_enabled\": true, \"sale_today_only_text\": \"Only today\", \"percent_off_text\": \"60% off\"}");
-        Home_Activity home = startHome().get();
+        Home_Activity home = startHome(null).get();
         View promoView = home.findViewById(R.id.promoView);
         assertNotEquals(View.VISIBLE, promoView.getVisibility());
 
@@ -162,14 +123,14 @@ public class FirebaseTest {
     public void salePromoShowsAtMostOnceInFiveDaysAndItsTapOpensThePaidAppsStorePage() throws Exception {
         publish("{\"dw_sale_enabled\": true}");
         prefs.edit().putLong("lastPromoShowDateKey", System.currentTimeMillis() - 4 * DAY).commit();
-        ActivityController<Home_Activity> first = startHome();
+        ActivityController<Home_Activity> first = startHome(null);
         passSplash();
         assertNotEquals(View.VISIBLE, first.get().findViewById(R.id.promoView).getVisibility());
         controllers.remove(first);
         first.pause().stop().destroy();
 
         prefs.edit().putLong("lastPromoShowDateKey", System.currentTimeMillis() - 6 * DAY).commit();
-        Home_Activity home = startHome().get();
+        Home_Activity home = startHome(null).get();
         passSplash();
         assertEquals(View.VISIBLE, home.findViewById(R.id.promoView).getVisibility());
         home.findViewById(R.id.promoImageButton).performClick();
@@ -183,7 +144,7 @@ public class FirebaseTest {
     public void appOpenManagerFetchesRemoteConfigAtMostOnceAMinute() throws Exception {
         publish("{\"dw_sale_enabled\": true}");
         prefs.edit().putLong("lastConfigFetchDateKey", System.currentTimeMillis() - 30000).commit();
-        ActivityController<Home_Activity> home = startHome();
+        ActivityController<Home_Activity> home = startHome(null);
         assertFalse(app.remoteConfig.j("dw_sale_enabled"));
 
         // Back to the foreground more than a minute after the last fetch.

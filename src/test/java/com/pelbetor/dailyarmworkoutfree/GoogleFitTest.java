@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
@@ -28,26 +27,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Google Fit in Settings (connect, disconnect) and on a finished workout (session push). */
 @RunWith(AppTestRunner.class)
-public class GoogleFitTest {
+public class GoogleFitTest extends AppTestSupport {
 
     private static final Scope ACTIVITY_WRITE = new Scope("https://www.googleapis.com/auth/fitness.activity.write");
     private static final String HINT = "Go to app settings to connect to Google Fit!";
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void signOut() {
@@ -56,9 +51,9 @@ public class GoogleFitTest {
     }
 
     @After
-    public void close() {
-        for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    @Override
+    public void closeActivities() {
+        super.closeActivities();
         signOut();
     }
 
@@ -68,14 +63,8 @@ public class GoogleFitTest {
         shadowOf(app.getPackageManager()).installPackage(fit);
     }
 
-    private <T extends Activity> ActivityController<T> start(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-        controllers.add(controller);
-        return controller;
-    }
-
     private Button fitButton() {
-        return start(Settings_Activity.class).get().findViewById(R.id.googleFitOutlet);
+        return startActivity(Settings_Activity.class, null).get().findViewById(R.id.googleFitOutlet);
     }
 
     private static String latestDialogTitle() {
@@ -129,20 +118,17 @@ public class GoogleFitTest {
 
     /** Starts a workout saved one second before the end of its tenth exercise, and lets it finish. */
     private ActivityController<Exercise_Activity> finishWorkout(int countedSeconds) throws InterruptedException {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
+        prefs.edit()
                 .putBoolean("isrunningkey", true)
                 .putInt("sequenceintkey", 10)
                 .putInt("counterintkey", 1)
                 .putInt("secondsOfWorkoutCompletedKey", countedSeconds)
                 .commit();
-        ActivityController<Exercise_Activity> exercise = start(Exercise_Activity.class);
+        ActivityController<Exercise_Activity> exercise = startActivity(Exercise_Activity.class, null);
         SurfaceView surface = exercise.get().findViewById(R.id.surfaceView);
         exercise.get().surfaceCreated(surface.getHolder());
         View completed = exercise.get().findViewById(R.id.workoutCompletedLayout);
-        for (int i = 0; i < 50 && completed.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> completed.getVisibility() == View.VISIBLE, 0);
         assertEquals(View.VISIBLE, completed.getVisibility());
         return exercise;
     }
@@ -161,7 +147,7 @@ public class GoogleFitTest {
         assertEquals("calisthenics", session.activity);
         assertEquals(95_000L, session.endTime - session.startTime);
 
-        start(Home_Activity.class);
+        startActivity(Home_Activity.class, null);
         exercise.pause().resume();
         assertEquals(2, FitStore.sessions("user@example.com").size());
     }

@@ -3,29 +3,18 @@ package com.pelbetor.dailyarmworkoutfree;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
-
-import configserver.ParametersServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,50 +24,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Home: first-open defaults, splash delay, choosing and starting a workout, parameters fetch, process start. */
 @RunWith(AppTestRunner.class)
-public class HomeTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+public class HomeTest extends AppTestSupport {
     private final Locale locale = Locale.getDefault();
-    private ParametersServer server;
-    private SharedPreferences prefs;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ParametersServer(new File("stubs/configserver"));
-        prefs = PreferenceManager.getDefaultSharedPreferences(AApplication.getInstance());
-        prefs.edit().putString("parametersUrlKey", server.url("none.json")).commit();
-    }
 
     @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        server.stop();
+    @Override
+    public void closeActivities() {
+        super.closeActivities();
         Locale.setDefault(locale);
     }
 
-    private Home_Activity startHome() {
-        ActivityController<Home_Activity> controller = Robolectric.buildActivity(Home_Activity.class).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    /** Waits in real time for the parameters fetch, running the main looper's due messages. */
-    private void waitForFetch(String key) throws InterruptedException {
-        for (int i = 0; i < 500 && !prefs.contains(key); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Starts Home without the window focus startHome gives it. */
+    private static Home_Activity openHome() {
+        return startActivity(Home_Activity.class, null).get();
     }
 
     @Test
     public void firstOpenSetsDefaultsOnceCountsOpensAndStoresScreenMetrics() {
         Locale.setDefault(Locale.US);
-        Home_Activity home = startHome();
+        Home_Activity home = openHome();
         assertTrue(prefs.getBoolean("soundsettingkey", false));
         assertTrue(prefs.getBoolean("instructionsSettingKey", false));
         assertTrue(prefs.getBoolean("calorieSettingKey", false));
@@ -92,7 +56,7 @@ public class HomeTest {
         // The user's later choices survive the next open; the counter goes on.
         prefs.edit().putBoolean("soundsettingkey", false).putBoolean("instructionsSettingKey", false)
                 .putBoolean("calorieSettingKey", false).commit();
-        startHome();
+        openHome();
         assertFalse(prefs.getBoolean("soundsettingkey", true));
         assertFalse(prefs.getBoolean("instructionsSettingKey", true));
         assertFalse(prefs.getBoolean("calorieSettingKey", true));
@@ -102,7 +66,7 @@ public class HomeTest {
     @Test
     public void instructionsStartOffForOtherLanguages() {
         Locale.setDefault(Locale.GERMANY);
-        startHome();
+        openHome();
         assertFalse(prefs.getBoolean("instructionsSettingKey", true));
         assertEquals("de", prefs.getString("languageStringKey", ""));
     }
@@ -110,7 +74,7 @@ public class HomeTest {
     @Test
     public void splashHidesAfterStoredDelayElseFiveSeconds() {
         // The delay counts from the end of the slide-in (up to 1 s): nothing stored gives 5 s.
-        Home_Activity home = startHome();
+        Home_Activity home = openHome();
         View splash = home.findViewById(R.id.splashBackground);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
         assertTrue(prefs.getBoolean("splashScreenIsShowingKey", false));
@@ -121,7 +85,7 @@ public class HomeTest {
 
         // 2.5 s stored.
         prefs.edit().putFloat("splashScreenDelayKey", 2.5f).commit();
-        startHome();
+        openHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300));
         assertTrue(prefs.getBoolean("splashScreenIsShowingKey", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
@@ -130,7 +94,7 @@ public class HomeTest {
 
     @Test
     public void workouts3To5ShowGetFullInsteadOfStartButtons() {
-        Home_Activity home = startHome();
+        Home_Activity home = openHome();
         View start = home.findViewById(R.id.startCompleteWorkoutButton);
         View fromExercise = home.findViewById(R.id.startFromExerciseButton);
         View getFull = home.findViewById(R.id.getFullButton);
@@ -150,7 +114,7 @@ public class HomeTest {
 
     @Test
     public void startCompleteWorkoutShowsDisclaimerOnceThenOpensWorkout() {
-        Home_Activity home = startHome();
+        Home_Activity home = openHome();
         home.findViewById(R.id.radioLength1).performClick();
         home.findViewById(R.id.radioSelected1).performClick();
         home.findViewById(R.id.startCompleteWorkoutButton).performClick();
@@ -177,9 +141,9 @@ public class HomeTest {
 
     @Test
     public void parametersFetchStoresTheSixValues() throws Exception {
-        prefs.edit().putString("parametersUrlKey", server.url("parameters_new_2.json")).commit();
-        startHome();
-        waitForFetch("hideAppOpenAmzIndividual");
+        serveParameters(Files.readString(Path.of("stubs/configserver/parameters_new_2.json")));
+        openHome();
+        waitFor(() -> prefs.contains("hideAppOpenAmzIndividual"), 0);
         assertEquals(2.5f, prefs.getFloat("splashScreenDelayKey", 0), 0.001);
         assertEquals(4, prefs.getInt("ratePopupAfterCompletionIntKey", 0));
         assertEquals(1, prefs.getInt("showGetDWFreeButtonIntKey", 0));
@@ -190,14 +154,11 @@ public class HomeTest {
 
     @Test
     public void parametersWithAKeyMissingStoreOnlyTheSplashDelay() throws Exception {
-        Files.write(folder.newFile("p.json").toPath(), ("{\"splashScreenDelay\": 3, \"ratePopupAfterCompletion\": 6, "
-                + "\"showGetDWFreeButton\": 1, \"showInstagramButton\": 1, \"hideAppOpenAndIndividual\": 1}").getBytes());
-        ParametersServer partial = new ParametersServer(folder.getRoot());
-        prefs.edit().putString("parametersUrlKey", partial.url("p.json")).commit();
-        startHome();
-        waitForFetch("splashScreenDelayKey");
+        serveParameters("{\"splashScreenDelay\": 3, \"ratePopupAfterCompletion\": 6, "
+                + "\"showGetDWFreeButton\": 1, \"showInstagramButton\": 1, \"hideAppOpenAndIndividual\": 1}");
+        openHome();
+        waitFor(() -> prefs.contains("splashScreenDelayKey"), 0);
         shadowOf(Looper.getMainLooper()).idle();
-        partial.stop();
         assertEquals(3f, prefs.getFloat("splashScreenDelayKey", 0), 0.001);
         assertEquals(0, prefs.getInt("ratePopupAfterCompletionIntKey", -1));
         assertFalse(prefs.contains("showGetDWFreeButtonIntKey"));
@@ -207,7 +168,7 @@ public class HomeTest {
     @Test
     public void processStartRunsAppOpenManagerOnStart() {
         assertEquals(0, prefs.getLong("lastConfigFetchDateKey", 0));
-        startHome();
+        openHome();
         assertTrue(prefs.getLong("lastConfigFetchDateKey", 0) > 0);
     }
 }

@@ -9,10 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TimePicker;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
@@ -25,15 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Reminder days and time in Settings, their weekly alarms, and the notification they post. */
 @RunWith(AppTestRunner.class)
-public class RemindersTest {
+public class RemindersTest extends AppTestSupport {
     private static final int[] DAY_BUTTONS = {R.id.monOutlet, R.id.tueOutlet, R.id.wedOutlet, R.id.thuOutlet,
             R.id.friOutlet, R.id.satOutlet, R.id.sunOutlet};
     private static final long WEEK = 604800000L;
-
-    @After
-    public void tearDown() {
-        SettingsTest.closeAll();
-    }
 
     private static List<ScheduledAlarm> alarms() {
         AlarmManager manager = (AlarmManager) AApplication.getInstance().getSystemService(AlarmManager.class);
@@ -133,6 +126,6 @@ public class RemindersTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.timeSelectOutlet).getVisibility());
         SettingsTest.leaveAndReturn();
         assertEquals(0, alarms().size());
-        assertFalse(SettingsTest.prefs().getBoolean("remindersSettingKey", true));
+        assertFalse(prefs.getBoolean("remindersSettingKey", true));
     }
 }

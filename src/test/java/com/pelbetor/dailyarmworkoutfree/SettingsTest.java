@@ -3,22 +3,15 @@ package com.pelbetor.dailyarmworkoutfree;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.ToggleButton;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,17 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The settings screen: loaded on start, saved on pause, and its rules. */
 @RunWith(AppTestRunner.class)
-public class SettingsTest {
-    static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(AApplication.getInstance());
-    }
-
+public class SettingsTest extends AppTestSupport {
     /** Opens Settings as the user does: created, shown, laid out and focused. */
     static Settings_Activity open() {
-        ActivityController<Settings_Activity> c = Robolectric.buildActivity(Settings_Activity.class).setup();
-        opened.add(c);
+        ActivityController<Settings_Activity> c = startActivity(Settings_Activity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         c.windowFocusChanged(true);
         return c.get();
@@ -46,26 +32,13 @@ public class SettingsTest {
 
     /** Leaves and comes back: onPause saves, onStart loads. */
     static void leaveAndReturn() {
-        ActivityController<?> c = opened.get(opened.size() - 1);
+        ActivityController<?> c = controllers.get(controllers.size() - 1);
         c.pause().stop().restart().resume();
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
-
-    static void closeAll() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        opened.clear();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
     public void settingsLoadOnStartAndSaveOnPause() {
-        prefs().edit().putBoolean("soundsettingkey", false).putBoolean("startAudioSettingKey", false)
+        prefs.edit().putBoolean("soundsettingkey", false).putBoolean("startAudioSettingKey", false)
                 .putBoolean("completionAudioWithApplauseKey", true).putBoolean("instructionsSettingKey", false)
                 .putBoolean("calorieSettingKey", true).putInt("weightSettingKey", 150)
                 .putBoolean("weightUnitKilogramsKey", true).putBoolean("genderFemaleKey", true)
@@ -87,7 +60,7 @@ public class SettingsTest {
         ((RadioGroup) a.findViewById(R.id.radioGroupGender)).check(R.id.radioButtonM);
         ((RadioGroup) a.findViewById(R.id.radioGroupRest)).check(R.id.radioButtonR3);
         leaveAndReturn();
-        SharedPreferences p = prefs();
+        SharedPreferences p = prefs;
         assertTrue(p.getBoolean("soundsettingkey", false));
         assertFalse(p.getBoolean("startAudioSettingKey", true));
         assertTrue(p.getBoolean("completionAudioWithApplauseKey", false));
@@ -110,45 +83,45 @@ public class SettingsTest {
             weight.setText(c[0]);
             age.setText(c[1]);
             leaveAndReturn();
-            assertEquals(c[0], Integer.parseInt(c[2]), prefs().getInt("weightSettingKey", -1));
-            assertEquals(c[1], Integer.parseInt(c[3]), prefs().getInt("ageSettingKey", -1));
+            assertEquals(c[0], Integer.parseInt(c[2]), prefs.getInt("weightSettingKey", -1));
+            assertEquals(c[1], Integer.parseInt(c[3]), prefs.getInt("ageSettingKey", -1));
         }
         age.setText("40");
         ((ToggleButton) a.findViewById(R.id.calorieSwitch)).performClick();
         leaveAndReturn();
-        assertFalse(prefs().getBoolean("calorieSettingKey", true));
-        assertEquals(0, prefs().getInt("ageSettingKey", -1));
+        assertFalse(prefs.getBoolean("calorieSettingKey", true));
+        assertEquals(0, prefs.getInt("ageSettingKey", -1));
     }
 
     @Test
     public void restUnitsAndGenderRules() {
-        prefs().edit().putInt("restBetweenExercisesSettingKey", 5).commit();
+        prefs.edit().putInt("restBetweenExercisesSettingKey", 5).commit();
         Settings_Activity a = open();
         RadioGroup rest = a.findViewById(R.id.radioGroupRest);
         assertEquals(-1, rest.getCheckedRadioButtonId());
         // no weight and no unit: pounds is stored; an unchecked rest and gender leave theirs
         leaveAndReturn();
-        assertTrue(prefs().getBoolean("weightUnitPoundsKey", false));
-        assertFalse(prefs().contains("weightUnitKilogramsKey"));
-        assertFalse(prefs().contains("genderMaleKey"));
-        assertEquals(5, prefs().getInt("restBetweenExercisesSettingKey", 0));
+        assertTrue(prefs.getBoolean("weightUnitPoundsKey", false));
+        assertFalse(prefs.contains("weightUnitKilogramsKey"));
+        assertFalse(prefs.contains("genderMaleKey"));
+        assertEquals(5, prefs.getInt("restBetweenExercisesSettingKey", 0));
         assertEquals(R.id.radioButtonLb, ((RadioGroup) a.findViewById(R.id.radioGroupWeight)).getCheckedRadioButtonId());
 
         int[][] rests = {{R.id.radioButtonR1, 0}, {R.id.radioButtonR2, 6}, {R.id.radioButtonR3, 12}};
         for (int[] r : rests) {
             rest.check(r[0]);
             leaveAndReturn();
-            assertEquals(r[1], prefs().getInt("restBetweenExercisesSettingKey", -1));
+            assertEquals(r[1], prefs.getInt("restBetweenExercisesSettingKey", -1));
             assertEquals(r[0], rest.getCheckedRadioButtonId());
         }
 
         ((RadioGroup) a.findViewById(R.id.radioGroupGender)).check(R.id.radioButtonF);
         leaveAndReturn();
-        assertTrue(prefs().getBoolean("genderFemaleKey", false));
+        assertTrue(prefs.getBoolean("genderFemaleKey", false));
         ((ToggleButton) a.findViewById(R.id.calorieSwitch)).performClick();
         leaveAndReturn();
-        assertFalse(prefs().getBoolean("genderFemaleKey", true));
-        assertFalse(prefs().getBoolean("genderMaleKey", true));
+        assertFalse(prefs.getBoolean("genderFemaleKey", true));
+        assertFalse(prefs.getBoolean("genderMaleKey", true));
     }
 
     private static void back(Settings_Activity a) {
@@ -170,13 +143,13 @@ public class SettingsTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(a.isFinishing());
 
-        prefs().edit().clear().commit();
+        prefs.edit().clear().commit();
         Settings_Activity b = open();
         ((EditText) b.findViewById(R.id.weightField)).setText("80");
         ((RadioGroup) b.findViewById(R.id.radioGroupWeight)).check(R.id.radioButtonKg);
         back(b);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(b.isFinishing());
-        assertFalse(prefs().contains("notFirstOpenForCalNotifKey"));
+        assertFalse(prefs.contains("notFirstOpenForCalNotifKey"));
     }
 }

@@ -4,26 +4,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import configserver.ParametersServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,35 +24,21 @@ import static org.robolectric.Shadows.shadowOf;
  * app and the Amazon Appstore; a test removes one to take the not-found path.
  */
 @RunWith(AppTestRunner.class)
-public class StoreLinksTest {
+public class StoreLinksTest extends AppTestSupport {
     private static final String PLAY = "https://play.google.com/store/apps/details?id=";
     private static final ComponentName PLAY_STORE = new ComponentName("com.android.vending", "com.android.vending.Store");
     private static final ComponentName AMAZON_STORE = new ComponentName("com.amazon.venezia", "com.amazon.venezia.Store");
     private static final ComponentName BROWSER = new ComponentName("com.example.browser", "com.example.browser.Browser");
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private ParametersServer server;
     private ShadowPackageManager packages;
 
     @Before
-    public void setUp() throws Exception {
-        server = new ParametersServer(new File("stubs/configserver"));
-        PreferenceManager.getDefaultSharedPreferences(AApplication.getInstance()).edit()
-                .putString("parametersUrlKey", server.url("none.json")).commit();
+    public void setUp() {
         packages = shadowOf(AApplication.getInstance().getPackageManager());
         addViewer(PLAY_STORE, "https", "play.google.com");
         addViewer(AMAZON_STORE, "amzn", "apps");
         addViewer(BROWSER, "https", null);
         shadowOf(AApplication.getInstance()).checkActivities(true);
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        server.stop();
     }
 
     private void addViewer(ComponentName component, String scheme, String host) {
@@ -76,18 +50,6 @@ public class StoreLinksTest {
         }
         packages.addActivityIfNotPresent(component);
         packages.addIntentFilterForActivity(component, filter);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    private Home_Activity startHome(Intent intent) {
-        Home_Activity home = start(Home_Activity.class, intent);
-        controllers.get(controllers.size() - 1).windowFocusChanged(true);
-        return home;
     }
 
     private static void assertView(String url, String storePackage, Intent intent) {
@@ -107,7 +69,7 @@ public class StoreLinksTest {
 
     @Test
     public void getFullOnPlayBuildOpensPlayStoreAppElseAnyViewer() {
-        Home_Activity home = startHome(null);
+        Home_Activity home = startHome(null).get();
         home.findViewById(R.id.radioSelected2).performClick();
         home.findViewById(R.id.getFullButton).performClick();
         assertView(PLAY + "com.pelbetor.dailyworkoutspaid", "com.android.vending", shadowOf(home).getNextStartedActivity());
@@ -121,7 +83,7 @@ public class StoreLinksTest {
     public void getFullOnAmazonBuildOpensAmznLinkElseShowsNotFoundToast() {
         AApplication.getInstance().admobEnabled = false;
         AApplication.getInstance().amazonBuild = true;
-        Home_Activity home = startHome(null);
+        Home_Activity home = startHome(null).get();
         home.findViewById(R.id.radioSelected3).performClick();
         home.findViewById(R.id.getFullButton).performClick();
         assertView("amzn://apps/android?p=com.pelbetor.dailyworkoutspaid", null, shadowOf(home).getNextStartedActivity());
@@ -135,26 +97,26 @@ public class StoreLinksTest {
     @Test
     public void saleNotificationOpensItsStorePageOnce() {
         Intent other = new Intent(AApplication.getInstance(), Home_Activity.class).putExtra("sale", "other");
-        assertNull(shadowOf(startHome(other)).getNextStartedActivity());
+        assertNull(shadowOf(startHome(other).get()).getNextStartedActivity());
 
         Intent sale = new Intent(AApplication.getInstance(), Home_Activity.class).putExtra("sale", "yogaSale");
-        Home_Activity home = startHome(sale);
+        Home_Activity home = startHome(sale).get();
         assertView(PLAY + "com.pelbetor.dailyyogapaid", "com.android.vending", shadowOf(home).getNextStartedActivity());
         assertTrue(AApplication.getInstance().resumeRequested);
 
         // The same notification opening Home again in this process opens nothing more.
-        assertNull(shadowOf(startHome(sale)).getNextStartedActivity());
+        assertNull(shadowOf(startHome(sale).get()).getNextStartedActivity());
     }
 
     @Test
     public void moreAppsButtonsOpenEachStorePageAndBackCloses() {
-        Home_Activity home = startHome(null);
+        Home_Activity home = startHome(null).get();
         home.findViewById(R.id.moreAppsButton).performClick();
         Intent toMoreApps = shadowOf(home).getNextStartedActivity();
         assertEquals(Moreapps_Activity.class.getName(), toMoreApps.getComponent().getClassName());
         assertEquals(R.anim.slide_in_up, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
 
-        Moreapps_Activity moreApps = start(Moreapps_Activity.class, toMoreApps);
+        Moreapps_Activity moreApps = startActivity(Moreapps_Activity.class, toMoreApps).get();
         int[] buttons = {R.id.workoutsPaidButton, R.id.workoutsFreeButton, R.id.yogaPaidButton, R.id.classesButton};
         String[] apps = {"com.pelbetor.dailyworkoutspaid", "com.pelbetor.dailyworkoutsfree", "com.pelbetor.dailyyogapaid", "com.yaclasses.app"};
         for (int i = 0; i < buttons.length; i++) {
@@ -166,9 +128,9 @@ public class StoreLinksTest {
 
     @Test
     public void infoScreenOpensTermsAndPrivacyAndBackCloses() {
-        Home_Activity home = startHome(null);
+        Home_Activity home = startHome(null).get();
         home.findViewById(R.id.infoButton).performClick();
-        Instructions_Activity info = start(Instructions_Activity.class, shadowOf(home).getNextStartedActivity());
+        Instructions_Activity info = startActivity(Instructions_Activity.class, shadowOf(home).getNextStartedActivity()).get();
         info.findViewById(R.id.termsOfUseButton).performClick();
         assertView("https://vendor.example/terms-of-use.html", null, shadowOf(info).getNextStartedActivity());
         info.findViewById(R.id.privacyPolicyButton).performClick();

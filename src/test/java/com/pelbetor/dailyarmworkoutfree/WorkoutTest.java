@@ -1,22 +1,16 @@
 package com.pelbetor.dailyarmworkoutfree;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -37,14 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The workout screen run as a user runs it (job 6); its helpers also serve FinishWorkoutTest. */
 @RunWith(AppTestRunner.class)
-public class WorkoutTest {
-    static final List<ActivityController<?>> controllers = new ArrayList<>();
+public class WorkoutTest extends AppTestSupport {
     /** Raw media the players opened, named by the raw file openRawResourceFd gave them. */
     static final List<String> opened = new ArrayList<>();
 
-    /** Names every raw file by its offset in the apk and records each one a MediaPlayer opens. */
     @Before
-    public void recordMedia() throws Exception {
+    public void setUp() throws Exception {
+        recordMedia();
+    }
+
+    /** Names every raw file by its offset in the apk and records each one a MediaPlayer opens. */
+    static void recordMedia() throws Exception {
         opened.clear();
         Resources res = AApplication.getInstance().getResources();
         Map<Long, String> names = new HashMap<>();
@@ -61,18 +58,7 @@ public class WorkoutTest {
         // Cues last a second; clips an hour, as the shadow player's looping piles up its events.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(names.values().stream()
                 .anyMatch(name -> name.startsWith("sound") && DataSource.toDataSource(name).equals(source)) ? 1000 : 3600000, 0));
-        prefs().edit().putBoolean("instructionsSettingKey", true).commit();
-    }
-
-    @After
-    public void close() {
-        controllers.forEach(ActivityController::close);
-        controllers.clear();
-        idle(1000);
-    }
-
-    static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(AApplication.getInstance());
+        prefs.edit().putBoolean("instructionsSettingKey", true).commit();
     }
 
     /** Moves the clock on and runs what fell due (in one step, so animations draw one frame, not sixty a second). */
@@ -83,7 +69,7 @@ public class WorkoutTest {
 
     /** As Home's start button or, with from > 0, the exercise list does; the surface then starts the run. */
     static Exercise_Activity start(int length, int workout, int from) {
-        prefs().edit().putBoolean("isrunningkey", false).putBoolean("completeworkoutkey", from == 0)
+        prefs.edit().putBoolean("isrunningkey", false).putBoolean("completeworkoutkey", from == 0)
                 .putBoolean("partialworkoutkey", from > 0).putInt("secondsOfWorkoutCompletedKey", 0).commit();
         Intent intent = new Intent(AApplication.getInstance(), Exercise_Activity.class)
                 .putExtra("workoutLengthExtra", length).putExtra("workoutSelectedExtra", workout);
@@ -97,14 +83,10 @@ public class WorkoutTest {
 
     /** Opens the screen and creates its video surface, which starts or restores the run and its Timer. */
     static Exercise_Activity launch(Intent intent) {
-        ActivityController<Exercise_Activity> controller = Robolectric.buildActivity(Exercise_Activity.class, intent).setup();
-        controllers.add(controller);
+        ActivityController<Exercise_Activity> controller = startActivity(Exercise_Activity.class, intent);
         idle(0);
         controller.windowFocusChanged(true);
-        SurfaceView view = controller.get().findViewById(R.id.surfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(view.getHolder());
-        }
+        createSurface(controller.get());
         return controller.get();
     }
 
@@ -131,10 +113,7 @@ public class WorkoutTest {
     /** Lets the real Timer post its next tick to the main looper, runs it, then stops the Timer. */
     static void awaitTimerTick(Exercise_Activity activity) throws InterruptedException {
         int before = ReflectionHelpers.getField(activity, "exerciseCounter");
-        for (int i = 0; i < 500 && (int) ReflectionHelpers.getField(activity, "exerciseCounter") == before; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> (int) ReflectionHelpers.getField(activity, "exerciseCounter") != before, 0);
         stopTimer(activity);
         assertEquals(before - 1, (int) ReflectionHelpers.getField(activity, "exerciseCounter"));
     }
@@ -192,9 +171,9 @@ public class WorkoutTest {
         assertEquals("19", countdown(a));
 
         controllers.get(0).pause().stop().destroy();
-        assertEquals(1, prefs().getInt("sequenceintkey", 0));
-        assertEquals(19, prefs().getInt("counterintkey", 0));
-        assertEquals(12, prefs().getInt("secondsOfWorkoutCompletedKey", 0));
+        assertEquals(1, prefs.getInt("sequenceintkey", 0));
+        assertEquals(19, prefs.getInt("counterintkey", 0));
+        assertEquals(12, prefs.getInt("secondsOfWorkoutCompletedKey", 0));
         Exercise_Activity again = launch(a.getIntent());
         assertEquals("1/10 Overhead Press", position(again));
         awaitTimerTick(again);
@@ -205,7 +184,7 @@ public class WorkoutTest {
     public void readySetGoFollowTheRestSettingAndTheLengthSetsTheTimedPart() {
         int[][] restAndLength = {{0, 0}, {6, 1}, {12, 2}};
         for (int[] setting : restAndLength) {
-            prefs().edit().putInt("restBetweenExercisesSettingKey", setting[0]).commit();
+            prefs.edit().putInt("restBetweenExercisesSettingKey", setting[0]).commit();
             Exercise_Activity a = start(setting[1], 0, 0);
             StringBuilder seen = new StringBuilder();
             int each = setting[0] / 3 + 2;
@@ -245,7 +224,7 @@ public class WorkoutTest {
         click(a, R.id.skipForwardButton);
         assertTrue(shown(a, R.id.workoutCompletedLayout));
 
-        prefs().edit().putBoolean("instructionsSettingKey", false).commit();
+        prefs.edit().putBoolean("instructionsSettingKey", false).commit();
         opened.clear();
         a = start(0, 1, 12);
         assertEquals("2/10 Workout 2", position(a));

@@ -164,8 +164,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public void loadAd() {
-        // A cached ad is kept until it is shown, so repeated calls do not start extra loads.
-        if (appOpenAd != null) {
+        // A cached ad is kept until it is shown or older than 4 hours, so repeated calls do not
+        // start extra loads.
+        if (isAdAvailable()) {
             return;
         }
 
@@ -258,6 +259,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                            appOpenAd = null;
                             loadAd();
                         }
 
@@ -328,10 +330,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     /**
-     * Clears the reference so a destroyed activity is not kept and not used to show an ad.
+     * Clears the reference when it is the destroyed activity, so it is not kept and not used to
+     * show an ad.
      */
     @Override
     public void onActivityDestroyed(Activity activity) {
-        this.currentActivity = null;
+        if (this.currentActivity == activity) {
+            this.currentActivity = null;
+        }
     }
 }

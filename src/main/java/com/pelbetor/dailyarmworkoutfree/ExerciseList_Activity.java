@@ -124,8 +124,11 @@ public class ExerciseList_Activity extends Activity implements View.OnClickListe
 
 		// Shrinks by 1px per pass until the text is at least 30px narrower than the available
 		// width. Example: 300px available and 290px of text gives a loop that runs until the text
-		// is 270px or less. If the view has not been laid out, the width is 0 and the target is
-		// negative, so the loop only stops once the text measures 0 wide.
+		// is 270px or less. If the view has not been laid out, or is 30px or narrower, no text
+		// can fit and the size is left as it is.
+		if (buttonSize <= 30){
+			return;
+		}
 		while (textSize > buttonSize - 30){
 			// reduce text size
 			inputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputText.getTextSize()-1f);

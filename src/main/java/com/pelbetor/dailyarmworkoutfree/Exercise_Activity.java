@@ -832,7 +832,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
 
     /**
      * Shrinks the text one pixel at a time until it fits the content width less 10 px. The label
-     * needs a measured width, so this only helps after layout.
+     * needs a measured width: with 10 px or less (for example before layout) the size is left.
      */
     private void layoutLabel(TextView label) {
         // Shrink the label text until it fits.
@@ -841,6 +841,9 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         Rect bounds = new Rect();
         textPaint.getTextBounds(label.getText().toString(), 0, label.getText().toString().length(), bounds);
         int targetTextWidth = bounds.width();
+        if (desiredWidth <= 10) {
+            return;
+        }
         while (targetTextWidth > desiredWidth - 10) {
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX, label.getTextSize() - 1);
             label.getPaint().getTextBounds(label.getText().toString(), 0, label.getText().toString().length(), bounds);
@@ -875,7 +878,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
 
     /**
      * Sized so the text spans about four lines: it shrinks until a quarter of the one-line width
-     * fits.
+     * fits. With no content width (for example before layout) the size is left.
      */
     private void shrinkTextToQuarterWidth(TextView label) {
         // Shrink the label text until a quarter of it fits.
@@ -884,6 +887,9 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         Rect bounds = new Rect();
         textPaint.getTextBounds(label.getText().toString(), 0, label.getText().toString().length(), bounds);
         int targetTextWidth = bounds.width() / 4;
+        if (desiredWidth <= 0) {
+            return;
+        }
         while (targetTextWidth > desiredWidth) {
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX, label.getTextSize() - 1);
             label.getPaint().getTextBounds(label.getText().toString(), 0, label.getText().toString().length(), bounds);
@@ -2694,7 +2700,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         double borderDp = 5.0f * sizeFactor;
         double scale = density;
         layoutParamsBorderButton.leftMargin = layoutParamsBorderButton.rightMargin = (int) (-(overhangDp + borderDp) * scale);
-        layoutParamsBorderButton.width = (int) ((borderDp + videoWidthDp) * scale);
+        layoutParamsBorderButton.width = (int) ((2 * borderDp + videoWidthDp) * scale);
         layoutParamsBorderButton.height = (int) ((sizeFactor * 10.0f + videoHeightDp) * scale);
         borderImage.setLayoutParams(layoutParamsBorderButton);
         int sideMargin = (int) (-overhangDp * scale);

@@ -192,6 +192,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
         Rect bounds = new Rect();
         textPaint.getTextBounds(textView.getText().toString(), 0, textView.getText().toString().length(), bounds);
         int textWidth = bounds.width();
+        // With 10 px or less usable (for example before layout) no text fits: the size is left.
+        if (widthMax <= 10) {
+            return;
+        }
         // The text size is re-read on each pass, so every step counts down from the size the
         // previous step just set.
         while (textWidth > widthMax - 10) {

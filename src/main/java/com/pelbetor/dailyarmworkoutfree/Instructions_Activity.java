@@ -72,7 +72,11 @@ public class Instructions_Activity extends Activity implements View.OnClickListe
 		float textSize = buttonTextBounds.width();
 		
 		// Same 1px-per-step shrink as the exercise list, but with a 10px margin; for example,
-		// 200px available means text must reach 190px or less.
+		// 200px available means text must reach 190px or less. With 10px or less available
+		// (for example before layout) no text fits, and the size is left as it is.
+		if (buttonSize <= 10){
+			return;
+		}
 		while (textSize > buttonSize - 10){
 			// reduce text size
 			inputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputText.getTextSize()-1f);

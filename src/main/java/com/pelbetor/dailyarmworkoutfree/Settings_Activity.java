@@ -494,9 +494,8 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
 
     /**
      * Reduces the text size one pixel at a time until the measured text is at least 10 px narrower
-     * than the inner width. It must run after layout, because getWidth() is 0 before that. With
-     * width 0 the target is negative and the loop can never end, so keep the call in
-     * onWindowFocusChanged.
+     * than the inner width. It must run after layout, because getWidth() is 0 before that: with
+     * 10 px or less of inner width no text fits, and the size is left as it is.
      */
     private void shrinkTextToFit (TextView textView)
     {
@@ -507,6 +506,10 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
         paint.getTextBounds(textView.getText().toString(),0, textView.getText().toString().length(), bounds);
 
         float textWidth = bounds.width();
+        if(width <= 10)
+        {
+            return;
+        }
         while(textWidth > width - 10)
         {
             // The size is read back each pass, so the steps accumulate. Example: 40 px becomes 39
@@ -1273,8 +1276,8 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
         genderMale = preferences.getBoolean("genderMaleKey", false);
         genderFemale = preferences.getBoolean("genderFemaleKey", false);
         ageSetting = preferences.getInt("ageSettingKey", 0);
-        hourSetting = preferences.getInt("hourSettingKey", 0);
-        minuteSetting = preferences.getInt("minuteSettingKey", 0);
+        hourSetting = preferences.getInt("hourSettingKey", -1);
+        minuteSetting = preferences.getInt("minuteSettingKey", -1);
 
         if(soundEnabled)
         {
@@ -1415,14 +1418,14 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
             sunButton.setText(R.string.Sun);
         }
 
-        // A stored 0 leaves the picker at its own default. So midnight, or minute 0, is never
-        // restored explicitly.
-        if(hourSetting != 0)
+        // With no stored time the picker keeps its own default; a stored 0 (midnight, minute 0)
+        // is restored like any other value.
+        if(hourSetting >= 0)
         {
             timePicker.setCurrentHour(hourSetting);
         }
 
-        if(minuteSetting != 0)
+        if(minuteSetting >= 0)
         {
             timePicker.setCurrentMinute(minuteSetting);
         }

@@ -14,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import f2.a_2;
 
@@ -75,13 +77,26 @@ public class AdsTest extends AppTestSupport {
     public void appOpenAdShowsOnceOnProcessStartAndItsDismissalReloadsIt() throws Exception {
         int loads = AppOpenAd.loads;
         int shows = AppOpenAd.shows;
-        startHome(null);
+        ActivityController<Home_Activity> home = startHome(null);
         assertEquals(loads + 1, AppOpenAd.loads);
         assertEquals(shows, AppOpenAd.shows);
 
         runFor(2500);
         assertEquals(shows + 1, AppOpenAd.shows);
         assertEquals(loads + 2, AppOpenAd.loads);
+
+        // Back in the foreground five hours later: the cached ad is stale, so a new one is loaded and shown.
+        List<?> callbacks = ReflectionHelpers.getField(AApplication.getInstance(), "mActivityLifecycleCallbacks");
+        AppOpenManager manager = (AppOpenManager) callbacks.stream().filter(c -> c instanceof AppOpenManager).findFirst().get();
+        long fiveHoursAgo = System.currentTimeMillis() - 5 * 3600000L;
+        ReflectionHelpers.setField(manager, "loadTime", fiveHoursAgo);
+        ReflectionHelpers.setField(manager, "showTime", fiveHoursAgo);
+        home.pause().stop();
+        runFor(1000);
+        home.restart().resume();
+        assertEquals(loads + 3, AppOpenAd.loads);
+        runFor(2500);
+        assertEquals(shows + 2, AppOpenAd.shows);
     }
 
     @Test

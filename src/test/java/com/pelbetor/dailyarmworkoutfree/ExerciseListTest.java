@@ -10,8 +10,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,5 +80,26 @@ public class ExerciseListTest extends AppTestSupport {
         assertEquals(list.getString(R.string.Workout_2), ((TextView) list.findViewById(R.id.workoutChosenLabel)).getText().toString());
         assertEquals(list.getString(R.string.ten_literal), ((Button) list.findViewById(R.id.button10)).getText().toString());
         assertImagesLoad(list, R.drawable.hammercurls);
+    }
+
+    /** Focus that comes before layout leaves the text sizes as they are; the handler used to spin forever. */
+    @Test
+    public void focusBeforeLayoutReturnsAndLeavesTheTextSizes() throws InterruptedException {
+        prefs.edit().putBoolean("instructionsSettingKey", true).commit();
+        Intent intent = new Intent(AApplication.getInstance(), ExerciseList_Activity.class)
+                .putExtra("workoutSelectedExtra", 0).putExtra("workoutLengthExtra", 0);
+        ActivityController<ExerciseList_Activity> created = Robolectric.buildActivity(ExerciseList_Activity.class, intent).create();
+        controllers.add(created);
+        TextView label = created.get().findViewById(R.id.workoutChosenLabel);
+        TextView button = created.get().findViewById(R.id.button1);
+        float labelSize = label.getTextSize();
+        float buttonSize = button.getTextSize();
+        Thread focus = new Thread(() -> created.get().onWindowFocusChanged(true));
+        focus.setDaemon(true);
+        focus.start();
+        focus.join(10000);
+        assertFalse(focus.isAlive());
+        assertEquals(labelSize, label.getTextSize(), 0f);
+        assertEquals(buttonSize, button.getTextSize(), 0f);
     }
 }

@@ -116,6 +116,21 @@ public class RemindersTest extends AppTestSupport {
     }
 
     @Test
+    public void midnightReminderTimeComesBackAndStaysMidnight() {
+        prefs.edit().putBoolean("monSettingKey", true).putInt("hourSettingKey", 0).putInt("minuteSettingKey", 0).commit();
+        Settings_Activity a = SettingsTest.open();
+        TimePicker picker = a.findViewById(R.id.timeSelectOutlet);
+        assertEquals(0, picker.getHour());
+        assertEquals(0, picker.getMinute());
+        SettingsTest.leaveAndReturn();
+        assertEquals(0, prefs.getInt("hourSettingKey", -1));
+        assertEquals(0, prefs.getInt("minuteSettingKey", -1));
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms().get(0).triggerAtTime);
+        assertEquals(0, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+    }
+
+    @Test
     public void noAlarmsWhenRemindersAreOff() {
         Settings_Activity a = SettingsTest.open();
         a.findViewById(R.id.wedOutlet).performClick();

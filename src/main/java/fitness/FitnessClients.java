@@ -22,7 +22,7 @@ import java.util.List;
 public final class FitnessClients {
 
     private static final FitnessOptions SESSION_WRITE = FitnessOptions.builder()
-            .addDataType(DataType.f, FitnessOptions.ACCESS_WRITE)
+            .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE)
             .build();
 
     private final GoogleSignInAccount account;

@@ -5,19 +5,20 @@ import java.util.Map;
 
 /**
  * Stand-in for AdColony's AdColonyAppOptions: keeps the privacy choices per framework (e.g.
- * "GDPR", "CCPA"): r(framework, required) whether it applies, q(framework, consent) the consent.
+ * "GDPR", "CCPA"): setPrivacyFrameworkRequired(framework, required) whether it applies,
+ * setPrivacyConsentString(framework, consent) the consent.
  */
 public class AdColonyAppOptions {
 
     public final Map<String, Boolean> required = new HashMap<>();
     public final Map<String, String> consent = new HashMap<>();
 
-    public AdColonyAppOptions r(String framework, boolean isRequired) {
+    public AdColonyAppOptions setPrivacyFrameworkRequired(String framework, boolean isRequired) {
         required.put(framework, isRequired);
         return this;
     }
 
-    public AdColonyAppOptions q(String framework, String consentString) {
+    public AdColonyAppOptions setPrivacyConsentString(String framework, String consentString) {
         consent.put(framework, consentString);
         return this;
     }

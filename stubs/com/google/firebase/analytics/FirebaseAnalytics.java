@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Firebase Analytics: one instance per application; a(name, params) logs each event
+ * Stand-in for Firebase Analytics: one instance per application; logEvent(name, params) logs each event
  * with its params, in order, in events. Nothing is sent anywhere.
  */
 public class FirebaseAnalytics {
@@ -29,7 +29,7 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         events.add(new Pair<>(name, params));
     }
 }

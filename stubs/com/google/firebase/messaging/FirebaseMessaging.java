@@ -13,7 +13,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for Firebase Cloud Messaging: getToken() gives a token made once per install and kept
- * in the preferences file PREFS; w(topic) subscribes that token to the topic and keeps the
+ * in the preferences file PREFS; subscribeToTopic(topic) subscribes that token to the topic and keeps the
  * subscription there ("topics"). No messaging service is contacted.
  */
 public class FirebaseMessaging {
@@ -34,7 +34,7 @@ public class FirebaseMessaging {
         return Tasks.forResult(token());
     }
 
-    public Task<Void> w(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         token();
         Set<String> topics = new HashSet<>(prefs.getStringSet("topics", new HashSet<>()));
         topics.add(topic);

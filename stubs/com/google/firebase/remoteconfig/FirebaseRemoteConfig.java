@@ -23,10 +23,10 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase Remote Config, one per FirebaseApp. setDefaultsAsync reads a defaults XML
- * (entry elements holding key and value); i() fetches and activates what its stand-in server
+ * (entry elements holding key and value); fetchAndActivate() fetches and activates what its stand-in server
  * publishes: the JSON object in SERVER_FILE in the app's files directory (none published leaves
  * the values as they are). Activated values are kept in preferences across launches and win over
- * the defaults; j(key) reads a value as a boolean, m(key) as a string ("" when unknown).
+ * the defaults; getBoolean(key) reads a value as a boolean, getString(key) as a string ("" when unknown).
  */
 public class FirebaseRemoteConfig {
 
@@ -87,7 +87,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** Fetch and activate; the task's result tells whether published values were activated. */
-    public Task<Boolean> i() {
+    public Task<Boolean> fetchAndActivate() {
         File published = new File(context.getFilesDir(), SERVER_FILE);
         if (!published.exists()) {
             return Tasks.forResult(false);
@@ -106,11 +106,11 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public boolean j(String key) {
-        return Boolean.parseBoolean(m(key));
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(getString(key));
     }
 
-    public String m(String key) {
+    public String getString(String key) {
         String value = defaults.get(key);
         return activated.getString(key, value == null ? "" : value);
     }

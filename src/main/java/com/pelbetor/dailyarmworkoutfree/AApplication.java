@@ -132,7 +132,7 @@ public class AApplication extends Application implements Application.ActivityLif
             adView = new AdView(this);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void m() {
+                public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
                     Log.d("workoutt", "workoutt adviewbanner onAdLoaded");
 
@@ -170,11 +170,11 @@ public class AApplication extends Application implements Application.ActivityLif
                 }
 
                 @Override
-                public void f() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void I() {
+                public void onAdClicked() {
                 }
 
                 @Override
@@ -183,7 +183,7 @@ public class AApplication extends Application implements Application.ActivityLif
                 }
 
                 @Override
-                public void s() {
+                public void onAdOpened() {
                 }
             }
             );
@@ -193,15 +193,15 @@ public class AApplication extends Application implements Application.ActivityLif
             // size built from the short-side width. Pixels are dp times density, rounded; for
             // example 360dp at density 3 gives 1080px.
             if (smallestWidthDp >= 728) {
-                AdSize adSize = AdSize.l;
+                AdSize adSize = AdSize.LEADERBOARD;
                 adView.setAdSize(adSize);
                 adWidth = (int) (smallestWidthDp * density + 0.5f);
                 adHeight = (int) (90 * density + 0.5f);
             } else {
-                AdSize adSize = AdSize.c(this, (int) smallestWidthDp);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) smallestWidthDp);
                 adView.setAdSize(adSize);
                 adWidth = (int) (smallestWidthDp * density + 0.5f);
-                adHeight = (int) (adView.getAdSize().a() * density + 0.5f);
+                adHeight = (int) (adView.getAdSize().getHeight() * density + 0.5f);
             }
 
             if (amazonBuild) {
@@ -306,7 +306,7 @@ public class AApplication extends Application implements Application.ActivityLif
                                 String current_language_string = Locale.getDefault().getLanguage();
                                 // The topic is the language code plus "free", for example "enfree"
                                 // for English.
-                                FirebaseMessaging.getInstance().w(current_language_string + "free");
+                                FirebaseMessaging.getInstance().subscribeToTopic(current_language_string + "free");
                             }
                         });
             }
@@ -316,11 +316,11 @@ public class AApplication extends Application implements Application.ActivityLif
         // The privacy options are set on the adapter before MobileAds.initialize so they are in
         // place for the first requests.
         AdColonyAppOptions coppaOptions = AdColonyMediationAdapter.getAppOptions();
-        coppaOptions.r("GDPR", true);
-        coppaOptions.q("GDPR", "0");
-        coppaOptions.r("CCPA", true);
+        coppaOptions.setPrivacyFrameworkRequired("GDPR", true);
+        coppaOptions.setPrivacyConsentString("GDPR", "0");
+        coppaOptions.setPrivacyFrameworkRequired("CCPA", true);
         String ccpa = "0";
-        coppaOptions.q("CCPA", ccpa);
+        coppaOptions.setPrivacyConsentString("CCPA", ccpa);
 
 
         AApplication app = this;

@@ -148,7 +148,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 // commit writes synchronously so the timestamp is stored before the fetch starts.
                 editor.commit();
 
-                app.remoteConfig.i().addOnCompleteListener(task -> AppOpenManager.logConfigFetchResult(task));
+                app.remoteConfig.fetchAndActivate().addOnCompleteListener(task -> AppOpenManager.logConfigFetchResult(task));
             }
         } catch (Exception ignored) {
         }
@@ -251,7 +251,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         // After dismissal the ad is cleared and a new one is loaded, since an
                         // app-open ad can be shown only once.
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             appOpenAd = null;
                             isShowingAd = false;
                             loadAd();
@@ -264,7 +264,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             isShowingAd = true;
                         }
                     };

@@ -58,8 +58,8 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.squareup.picasso.Picasso;
 
-import f2.a_2;
-import f2.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import fitness.FitnessClients;
 import fitness.FitnessOptions;
@@ -153,7 +153,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     private ImageButton skipForwardButton;
     private ImageButton skipBackwardButton;
     private Bundle intentExtras;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private Runnable tickRunnable = new Runnable() {
         public void run() {
@@ -188,7 +188,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         public void run() {
             try {
                 if (interstitialAd != null) {
-                    interstitialAd.d(Exercise_Activity.this);
+                    interstitialAd.show(Exercise_Activity.this);
                 }
             } catch (Exception e) {
                 // Do nothing.
@@ -573,17 +573,17 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         long endTime = cal.getTimeInMillis();
         long startTime = endTime - (secondsOfWorkout * 1000);
 
-        Session session = new Session.a_2()
-                .d((String)getText(R.string.arm_app_name))
-                .b("calisthenics")
-                .e(startTime, TimeUnit.MILLISECONDS)
-                .c(endTime, TimeUnit.MILLISECONDS)
-                .a();
+        Session session = new Session.Builder()
+                .setName((String)getText(R.string.arm_app_name))
+                .setActivity("calisthenics")
+                .setStartTime(startTime, TimeUnit.MILLISECONDS)
+                .setEndTime(endTime, TimeUnit.MILLISECONDS)
+                .build();
 
         // Build a request to insert the Session
-        SessionInsertRequest insertRequest = new SessionInsertRequest.a_2()
-                .b(session)
-                .a();
+        SessionInsertRequest insertRequest = new SessionInsertRequest.Builder()
+                .setSession(session)
+                .build();
 
         Log.d("workouttfit", "workouttfit Inserting the session in the Sessions API");
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
@@ -2288,11 +2288,11 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Checks the signed-in account for one Fit data type with access level 1.
+     * Checks the signed-in account for write access to one Fit data type.
      */
     private boolean hasFitPermissions() {
         FitnessOptions fitOptions = FitnessOptions.builder()
-                .addDataType(DataType.f, 1)
+                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE)
                 .build();
 
         return GoogleSignIn.hasPermissions(GoogleSignIn.getAccountForExtension(this, fitOptions), fitOptions);
@@ -3203,20 +3203,20 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     private void loadInterstitialAd() {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
-            a_2.a(this, AApplication.getInstance().amazonBuild ? AApplication.getInstance().amazonInterstitialAdUnitId : AApplication.getInstance().interstitialAdUnitId, adRequest, new b_2() {
+            InterstitialAd.load(this, AApplication.getInstance().amazonBuild ? AApplication.getInstance().amazonInterstitialAdUnitId : AApplication.getInstance().interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(LoadAdError loadAdError) {
-                    Log.i("workoutt", "admobInterstitial onAdLoaded " + loadAdError.c());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.i("workoutt", "admobInterstitial onAdLoaded " + loadAdError.getMessage());
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(a_2 ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     interstitialAd = ad;
                     Log.i("workoutt", "admobInterstitial onAdLoaded");
-                    interstitialAd.b(new FullScreenContentCallback() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             Log.d("workoutt", "admobInterstitial The ad was dismissed.");
                             preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                             // Prompts only after a completed workout. The configured completion
@@ -3266,7 +3266,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             // The reference is cleared once shown, because an interstitial can be
                             // shown only once.
                             interstitialAd = null;
@@ -3480,19 +3480,19 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
 
     public void logWorkoutCompleted() {
         Bundle params = new Bundle();
-        AApplication.firebaseAnalytics.a("aWorkoutWasCompleted", params);
+        AApplication.firebaseAnalytics.logEvent("aWorkoutWasCompleted", params);
     }
 
     public void logSuperUser(boolean superUser) {
         Bundle params = new Bundle();
         params.putBoolean("superUser", superUser);
-        AApplication.firebaseAnalytics.a("isSuperUser", params);
+        AApplication.firebaseAnalytics.logEvent("isSuperUser", params);
     }
 
     public void logWorkoutsCompleted(int workouts) {
         Bundle params = new Bundle();
         params.putInt("workouts", workouts);
-        AApplication.firebaseAnalytics.a("workoutsCompleted", params);
+        AApplication.firebaseAnalytics.logEvent("workoutsCompleted", params);
     }
 
 

@@ -215,35 +215,35 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
      */
     private void updatePromoViews() {
         try {
-            if (app.remoteConfig.j("dw_sale_enabled")) {
+            if (app.remoteConfig.getBoolean("dw_sale_enabled")) {
                 promoSaleLabel1.setVisibility(View.VISIBLE);
                 promoSaleLabel2.setVisibility(View.VISIBLE);
-                promoSaleLabel1.setText(app.remoteConfig.m("sale_today_only_text"));
-                promoSaleLabel2.setText(app.remoteConfig.m("percent_off_text"));
+                promoSaleLabel1.setText(app.remoteConfig.getString("sale_today_only_text"));
+                promoSaleLabel2.setText(app.remoteConfig.getString("percent_off_text"));
                 promoYALabel1.setVisibility(View.INVISIBLE);
                 promoYALabel2.setVisibility(View.INVISIBLE);
                 promoYALabel3.setVisibility(View.INVISIBLE);
                 promoImageButton.setBackgroundResource(R.drawable.rect);
                 promoView.setVisibility(View.VISIBLE);
-            } else if(app.remoteConfig.j("sy_sale_enabled")) {
+            } else if(app.remoteConfig.getBoolean("sy_sale_enabled")) {
                 promoSaleLabel1.setVisibility(View.VISIBLE);
                 promoSaleLabel2.setVisibility(View.VISIBLE);
-                promoSaleLabel1.setText(app.remoteConfig.m("sale_today_only_text"));
-                promoSaleLabel2.setText(app.remoteConfig.m("percent_off_text"));
+                promoSaleLabel1.setText(app.remoteConfig.getString("sale_today_only_text"));
+                promoSaleLabel2.setText(app.remoteConfig.getString("percent_off_text"));
                 promoYALabel1.setVisibility(View.INVISIBLE);
                 promoYALabel2.setVisibility(View.INVISIBLE);
                 promoYALabel3.setVisibility(View.INVISIBLE);
                 promoImageButton.setBackgroundResource(R.drawable.rectyoga);
                 promoView.setVisibility(View.VISIBLE);
-            } else if(app.remoteConfig.j("yaclasses_promo_enabled")) {
+            } else if(app.remoteConfig.getBoolean("yaclasses_promo_enabled")) {
                 promoSaleLabel1.setVisibility(View.INVISIBLE);
                 promoSaleLabel2.setVisibility(View.INVISIBLE);
                 promoYALabel1.setVisibility(View.VISIBLE);
                 promoYALabel2.setVisibility(View.VISIBLE);
                 promoYALabel3.setVisibility(View.VISIBLE);
-                promoYALabel1.setText(app.remoteConfig.m("ya_promo_text_1"));
-                promoYALabel2.setText(app.remoteConfig.m("ya_promo_text_2"));
-                promoYALabel3.setText(app.remoteConfig.m("ya_promo_text_3"));
+                promoYALabel1.setText(app.remoteConfig.getString("ya_promo_text_1"));
+                promoYALabel2.setText(app.remoteConfig.getString("ya_promo_text_2"));
+                promoYALabel3.setText(app.remoteConfig.getString("ya_promo_text_3"));
                 promoImageButton.setBackgroundResource(R.drawable.rectya);
                 promoView.setVisibility(View.VISIBLE);
             }
@@ -365,7 +365,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
      */
     private void showPromoIfDue() {
         try {
-            if (app.remoteConfig.j("dw_sale_enabled") || app.remoteConfig.j("sy_sale_enabled") || app.remoteConfig.j("yaclasses_promo_enabled")) {
+            if (app.remoteConfig.getBoolean("dw_sale_enabled") || app.remoteConfig.getBoolean("sy_sale_enabled") || app.remoteConfig.getBoolean("yaclasses_promo_enabled")) {
                 prefs = PreferenceManager.getDefaultSharedPreferences(AApplication.getInstance());
                 long lastPromoShowDate = prefs.getLong("lastPromoShowDateKey", 0);
                 Date now = new Date();
@@ -433,19 +433,19 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
     public void logPlatform(String platform) {
         Bundle params1 = new Bundle();
         params1.putString("platform", platform);
-        AApplication.firebaseAnalytics.a("androidPlatform", params1);
+        AApplication.firebaseAnalytics.logEvent("androidPlatform", params1);
     }
 
     public void logSuperUser(boolean superUser) {
         Bundle params2 = new Bundle();
         params2.putBoolean("superUser", superUser);
-        AApplication.firebaseAnalytics.a("isSuperUser", params2);
+        AApplication.firebaseAnalytics.logEvent("isSuperUser", params2);
     }
 
     public void logWorkoutsCompleted(int workouts) {
         Bundle params3 = new Bundle();
         params3.putInt("workouts", workouts);
-        AApplication.firebaseAnalytics.a("workoutsCompleted", params3);
+        AApplication.firebaseAnalytics.logEvent("workoutsCompleted", params3);
     }
 
     /**
@@ -665,15 +665,15 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
             }
         } else if (view.getId() == R.id.promoCloseButton) {
             Bundle params4 = new Bundle();
-            AApplication.firebaseAnalytics.a("promoCloseButtonClicked", params4);
+            AApplication.firebaseAnalytics.logEvent("promoCloseButtonClicked", params4);
             promoView.setVisibility(View.INVISIBLE);
         } else if (view.getId() == R.id.promoImageButton) {
             Bundle params5 = new Bundle();
-            AApplication.firebaseAnalytics.a("promoImageButtonClicked", params5);
+            AApplication.firebaseAnalytics.logEvent("promoImageButtonClicked", params5);
             // The promo is hidden before the store opens, so it does not reappear when the user
             // returns.
             promoView.setVisibility(View.INVISIBLE);
-            if (app.remoteConfig.j("dw_sale_enabled")) {
+            if (app.remoteConfig.getBoolean("dw_sale_enabled")) {
                 if (AApplication.getInstance().admobEnabled) {
                     try {
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.pelbetor.dailyworkoutspaid");
@@ -692,7 +692,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                         Toast.makeText(getApplicationContext(), "Amazon Appstore not found on this device", Toast.LENGTH_SHORT).show();
                     }
                 }
-            } else if (app.remoteConfig.j("sy_sale_enabled")) {
+            } else if (app.remoteConfig.getBoolean("sy_sale_enabled")) {
                 if (AApplication.getInstance().admobEnabled) {
                     try {
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.pelbetor.dailyyogapaid");
@@ -711,7 +711,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                         Toast.makeText(getApplicationContext(), "Amazon Appstore not found on this device", Toast.LENGTH_SHORT).show();
                     }
                 }
-            } else if (app.remoteConfig.j("yaclasses_promo_enabled")) {
+            } else if (app.remoteConfig.getBoolean("yaclasses_promo_enabled")) {
                 if (AApplication.getInstance().admobEnabled) {
                     try {
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.yaclasses.app");

@@ -338,7 +338,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
     private void connectGoogleFit()
     {
         FitnessOptions fitnessOptions = FitnessOptions.builder()
-                .addDataType(DataType.f, 1)
+                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE)
                 .build();
         GoogleSignInAccount account = GoogleSignIn.getAccountForExtension(this, fitnessOptions);
 
@@ -363,7 +363,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
     private void refreshGoogleFitStatus()
     {
         FitnessOptions fitnessOptions = FitnessOptions.builder()
-                .addDataType(DataType.f, 1)
+                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE)
                 .build();
 
         GoogleSignInAccount account = GoogleSignIn.getAccountForExtension(this, fitnessOptions);
@@ -406,7 +406,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
     private void disconnectGoogleFit()
     {
         FitnessOptions fitnessOptions = FitnessOptions.builder()
-                .addDataType(DataType.f, 1)
+                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE)
                 .build();
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
 
@@ -419,7 +419,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
                     .build();
             GoogleSignInClient client = GoogleSignIn.getClient(this, signInOptions);
 
-            client.r();
+            client.revokeAccess();
         }
         catch(Exception e)
         {

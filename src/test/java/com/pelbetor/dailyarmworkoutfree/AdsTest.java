@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
-
-import f2.a_2;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,18 +121,18 @@ public class AdsTest extends AppTestSupport {
                 .putExtra("workoutLengthExtra", 0).putExtra("workoutSelectedExtra", 0);
         Exercise_Activity exercise = startActivity(Exercise_Activity.class, intent).get();
         createSurface(exercise);
-        int loads = a_2.loads;
-        int shows = a_2.shows;
+        int loads = InterstitialAd.loads;
+        int shows = InterstitialAd.shows;
         runFor(1300);
-        assertEquals(loads + 1, a_2.loads);
+        assertEquals(loads + 1, InterstitialAd.loads);
 
         exercise.findViewById(R.id.skipForwardButton).performClick();
         runFor(1500);
         assertEquals(View.VISIBLE, exercise.findViewById(R.id.workoutCompletedLayout).getVisibility());
-        assertEquals(shows, a_2.shows);
+        assertEquals(shows, InterstitialAd.shows);
         assertEquals(View.GONE, exercise.findViewById(R.id.instagramLargeButton).getVisibility());
         runFor(600);
-        assertEquals(shows + 1, a_2.shows);
+        assertEquals(shows + 1, InterstitialAd.shows);
         assertEquals(View.VISIBLE, exercise.findViewById(R.id.instagramLargeButton).getVisibility());
     }
 }

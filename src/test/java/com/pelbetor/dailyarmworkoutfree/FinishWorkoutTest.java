@@ -3,6 +3,8 @@ package com.pelbetor.dailyarmworkoutfree;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,10 +119,10 @@ public class FinishWorkoutTest extends AppTestSupport {
     @Test
     public void secondWorkoutRequestsTheReviewFlowAfterTheAd() {
         prefs.edit().putInt("previousappversionkey", 11).putInt("numberOfCompletedWorkoutsKey", 1).commit();
-        int shows = f2.a_2.shows;
+        int shows = InterstitialAd.shows;
         Exercise_Activity a = finishTen(true);
         idle(1000);
-        assertEquals(shows + 1, f2.a_2.shows);
+        assertEquals(shows + 1, InterstitialAd.shows);
         assertTrue(shown(a, R.id.workoutCompletedLayout));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(log -> log.msg.contains("requestInAppReview")));

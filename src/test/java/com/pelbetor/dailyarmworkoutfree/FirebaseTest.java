@@ -145,13 +145,13 @@ public class FirebaseTest extends AppTestSupport {
         publish("{\"dw_sale_enabled\": true}");
         prefs.edit().putLong("lastConfigFetchDateKey", System.currentTimeMillis() - 30000).commit();
         ActivityController<Home_Activity> home = startHome(null);
-        assertFalse(app.remoteConfig.j("dw_sale_enabled"));
+        assertFalse(app.remoteConfig.getBoolean("dw_sale_enabled"));
 
         // Back to the foreground more than a minute after the last fetch.
         home.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         prefs.edit().putLong("lastConfigFetchDateKey", System.currentTimeMillis() - 61000).commit();
         home.restart().start().resume();
-        assertTrue(app.remoteConfig.j("dw_sale_enabled"));
+        assertTrue(app.remoteConfig.getBoolean("dw_sale_enabled"));
     }
 }

@@ -1,7 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google Mobile Ads' AdError: an ad failure with its message (c()).
+ * Stand-in for Google Mobile Ads' AdError: an ad failure with its message (getMessage()).
  */
 public class AdError {
 
@@ -11,7 +11,7 @@ public class AdError {
         this.message = message;
     }
 
-    public String c() {
+    public String getMessage() {
         return message;
     }
 

@@ -1,21 +1,21 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google Mobile Ads' AdListener: banner events, m() loaded, onAdFailedToLoad, and
- * f(), I(), s() for the other banner events, which the stand-in banner never raises.
+ * Stand-in for Google Mobile Ads' AdListener: banner events, onAdLoaded, onAdFailedToLoad, and
+ * the others, which the stand-in banner never raises.
  */
 public abstract class AdListener {
 
-    public void m() {
+    public void onAdLoaded() {
     }
 
-    public void f() {
+    public void onAdClosed() {
     }
 
-    public void I() {
+    public void onAdClicked() {
     }
 
-    public void s() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(LoadAdError adError) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for Google Mobile Ads' AdView: a banner view; loadAd fills it with a plain placeholder
- * (one solid shape with the word "Ad") and then reports it loaded through the listener's m().
+ * (one solid shape with the word "Ad") and then reports it loaded through the listener's onAdLoaded().
  */
 public class AdView extends FrameLayout {
 
@@ -44,6 +44,6 @@ public class AdView extends FrameLayout {
         placeholder.setBackgroundColor(Color.GRAY);
         removeAllViews();
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        new Handler(Looper.getMainLooper()).post(() -> adListener.m());
+        new Handler(Looper.getMainLooper()).post(() -> adListener.onAdLoaded());
     }
 }

@@ -1,15 +1,15 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google Mobile Ads' FullScreenContentCallback: a() dismissed, d() shown,
- * onAdFailedToShowFullScreenContent when an ad could not be shown.
+ * Stand-in for Google Mobile Ads' FullScreenContentCallback: an ad dismissed, shown, or not shown
+ * because it could not be.
  */
 public abstract class FullScreenContentCallback {
 
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void d() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {

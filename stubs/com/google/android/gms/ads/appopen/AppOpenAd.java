@@ -40,8 +40,8 @@ public class AppOpenAd {
         FullScreenContentCallback callback = fullScreenContentCallback;
         if (callback != null) {
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(callback::d);
-            handler.post(callback::a);
+            handler.post(callback::onAdShowedFullScreenContent);
+            handler.post(callback::onAdDismissedFullScreenContent);
         }
     }
 

@@ -10,11 +10,11 @@ import safeparcel.ParcelReader;
 
 /**
  * Stand-in for Google Fit's DataType: a type's name (field 1) and its fields (field 2), read from
- * a SafeParcel-format Parcel. f is the activity segment type that sessions are written as.
+ * a SafeParcel-format Parcel. TYPE_ACTIVITY_SEGMENT is the type that sessions are written as.
  */
 public class DataType {
 
-    public static final DataType f = new DataType("com.google.activity.segment",
+    public static final DataType TYPE_ACTIVITY_SEGMENT = new DataType("com.google.activity.segment",
             Collections.singletonList(new Field("activity", 1, null)));
 
     public static final Parcelable.Creator<DataType> CREATOR = new Parcelable.Creator<DataType>() {

@@ -8,7 +8,7 @@ import fitness.data.parcel.SessionCreator;
 
 /**
  * Stand-in for Google Fit's Session: a named span of activity, kept as SessionCreator or the
- * builder a_2 gives it. Times are in milliseconds. The builder names the activity as a string
+ * builder gives it. Times are in milliseconds. The builder names the activity as a string
  * (activity); a decoded session carries it as a number (activityType).
  */
 public class Session {
@@ -44,34 +44,33 @@ public class Session {
         this.activity = activity;
     }
 
-    /** Builder: d name, b activity, e start, c end, a build. */
-    public static class a_2 {
+    public static class Builder {
         private String name;
         private String activity;
         private long startTime;
         private long endTime;
 
-        public a_2 d(String name) {
+        public Builder setName(String name) {
             this.name = name;
             return this;
         }
 
-        public a_2 b(String activity) {
+        public Builder setActivity(String activity) {
             this.activity = activity;
             return this;
         }
 
-        public a_2 e(long time, TimeUnit unit) {
+        public Builder setStartTime(long time, TimeUnit unit) {
             startTime = unit.toMillis(time);
             return this;
         }
 
-        public a_2 c(long time, TimeUnit unit) {
+        public Builder setEndTime(long time, TimeUnit unit) {
             endTime = unit.toMillis(time);
             return this;
         }
 
-        public Session a() {
+        public Session build() {
             return new Session(startTime, endTime, name, null, null, 0, null, null, activity);
         }
     }

@@ -3,8 +3,7 @@ package com.google.android.gms.fitness.request;
 import com.google.android.gms.fitness.data.Session;
 
 /**
- * Stand-in for Google Fit's SessionInsertRequest: the session to insert, set through the builder
- * a_2 (b session, a build).
+ * Stand-in for Google Fit's SessionInsertRequest: the session to insert, set through the builder.
  */
 public class SessionInsertRequest {
 
@@ -14,15 +13,15 @@ public class SessionInsertRequest {
         this.session = session;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private Session session;
 
-        public a_2 b(Session session) {
+        public Builder setSession(Session session) {
             this.session = session;
             return this;
         }
 
-        public SessionInsertRequest a() {
+        public SessionInsertRequest build() {
             return new SessionInsertRequest(session);
         }
     }

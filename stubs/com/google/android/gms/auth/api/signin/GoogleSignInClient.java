@@ -1,7 +1,7 @@
 package com.google.android.gms.auth.api.signin;
 
 /**
- * Stand-in for Google Sign-In's GoogleSignInClient: r() revokes everything the signed-in account
+ * Stand-in for Google Sign-In's GoogleSignInClient: revokeAccess() revokes everything the signed-in account
  * granted the app.
  */
 public class GoogleSignInClient {
@@ -9,7 +9,7 @@ public class GoogleSignInClient {
     GoogleSignInClient() {
     }
 
-    public void r() {
+    public void revokeAccess() {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(null);
         if (account != null) {
             account.revoke(account.getGrantedScopes());

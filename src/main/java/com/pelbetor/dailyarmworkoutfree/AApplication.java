@@ -42,8 +42,8 @@ import java.util.Locale;
 public class AApplication extends Application implements Application.ActivityLifecycleCallbacks {
     public boolean admobEnabled = true;
     public boolean amazonBuild = false;
-    public boolean appOpenDisabled = false;
-    public boolean initialized = false;
+    public boolean bannerPrepared = false;
+    public boolean bannerRequested = false;
     private BackupManager backupManager;
     /**
      * Set in onCreate, so getInstance() returns null before the application has been created.
@@ -60,7 +60,7 @@ public class AApplication extends Application implements Application.ActivityLif
 
     public boolean appOpenAdShown = false;
     public boolean resumeRequested = false;
-    public boolean debugMode = false;
+    public boolean saleLinkOpened = false;
     public int adMode = 2;
 
     public FirebaseRemoteConfig remoteConfig;

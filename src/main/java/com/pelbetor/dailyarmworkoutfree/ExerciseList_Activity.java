@@ -15,7 +15,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -111,33 +110,33 @@ public class ExerciseList_Activity extends Activity implements View.OnClickListe
 	// method to reduce text size enough to fit in button
 	private void shrinkTextToFit(TextView inputText){
 		// do it for both workout and exercise text
-		final float buttonSize = inputText.getWidth() - inputText.getPaddingLeft() - inputText.getPaddingRight();
+		final float availableWidth = inputText.getWidth() - inputText.getPaddingLeft() - inputText.getPaddingRight();
 		// Available width is the view width minus left and right padding, in pixels.
-		Log.d("workouttSize", "workoutt availableWidth = " + buttonSize);
+		Log.d("workouttSize", "workoutt availableWidth = " + availableWidth);
 
 		TextPaint buttonPaint = inputText.getPaint();
 		Rect buttonTextBounds = new Rect();
 		buttonPaint.getTextBounds(inputText.getText().toString(), 0,
 				inputText.getText().toString().length(), buttonTextBounds);
-		float textSize = buttonTextBounds.width();
-		Log.d("workouttSize", "workoutt Size = " + textSize);
+		float textWidth = buttonTextBounds.width();
+		Log.d("workouttSize", "workoutt Size = " + textWidth);
 
 		// Shrinks by 1px per pass until the text is at least 30px narrower than the available
 		// width. Example: 300px available and 290px of text gives a loop that runs until the text
 		// is 270px or less. If the view has not been laid out, or is 30px or narrower, no text
 		// can fit and the size is left as it is.
-		if (buttonSize <= 30){
+		if (availableWidth <= 30){
 			return;
 		}
-		while (textSize > buttonSize - 30){
+		while (textWidth > availableWidth - 30){
 			// reduce text size
 			inputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputText.getTextSize()-1f);
 			// retake the text bounds
 			inputText.getPaint().getTextBounds(inputText.getText().toString(), 0,
 					inputText.getText().toString().length(), buttonTextBounds);
-			// set the textsize for the next loop
-			textSize = buttonTextBounds.width();
-			Log.d("workouttSize", "workoutt Size = " + textSize);
+			// set the text width for the next loop
+			textWidth = buttonTextBounds.width();
+			Log.d("workouttSize", "workoutt Size = " + textWidth);
 		}
 	}
 
@@ -270,53 +269,51 @@ public class ExerciseList_Activity extends Activity implements View.OnClickListe
 		// Cleared here so the text fitting runs once on the first window focus after creation.
 		sizesFitted = false;
 
-		workoutLabel = (TextView) findViewById(R.id.workoutChosenLabel);
+		workoutLabel = findViewById(R.id.workoutChosenLabel);
 
-		exerciseButton1 = (Button) findViewById(R.id.button1);
+		exerciseButton1 = findViewById(R.id.button1);
 		exerciseButton1.setOnClickListener(this);
 		
-		exerciseButton2 = (Button) findViewById(R.id.button2);
+		exerciseButton2 = findViewById(R.id.button2);
 		exerciseButton2.setOnClickListener(this);
 		
-		exerciseButton3 = (Button) findViewById(R.id.button3);
+		exerciseButton3 = findViewById(R.id.button3);
 		exerciseButton3.setOnClickListener(this);
 		
-		exerciseButton4 = (Button) findViewById(R.id.button4);
+		exerciseButton4 = findViewById(R.id.button4);
 		exerciseButton4.setOnClickListener(this);
 		
-		exerciseButton5 = (Button) findViewById(R.id.button5);
+		exerciseButton5 = findViewById(R.id.button5);
 		exerciseButton5.setOnClickListener(this);
 		
-		exerciseButton6 = (Button) findViewById(R.id.button6);
+		exerciseButton6 = findViewById(R.id.button6);
 		exerciseButton6.setOnClickListener(this);
 		
-		exerciseButton7 = (Button) findViewById(R.id.button7);
+		exerciseButton7 = findViewById(R.id.button7);
 		exerciseButton7.setOnClickListener(this);
 		
-		exerciseButton8 = (Button) findViewById(R.id.button8);
+		exerciseButton8 = findViewById(R.id.button8);
 		exerciseButton8.setOnClickListener(this);
 		
-		exerciseButton9 = (Button) findViewById(R.id.button9);
+		exerciseButton9 = findViewById(R.id.button9);
 		exerciseButton9.setOnClickListener(this);
 		
-		exerciseButton10 = (Button) findViewById(R.id.button10);
+		exerciseButton10 = findViewById(R.id.button10);
 		exerciseButton10.setOnClickListener(this);
 		
-		exerciseImage1 = (ImageView) findViewById(R.id.imageView1);
-		exerciseImage2 = (ImageView) findViewById(R.id.imageView2);
-		exerciseImage3 = (ImageView) findViewById(R.id.imageView3);
-		exerciseImage4 = (ImageView) findViewById(R.id.imageView4);
-		exerciseImage5 = (ImageView) findViewById(R.id.imageView5);
-		exerciseImage6 = (ImageView) findViewById(R.id.imageView6);
-		exerciseImage7 = (ImageView) findViewById(R.id.imageView7);
-		exerciseImage8 = (ImageView) findViewById(R.id.imageView8);
-		exerciseImage9 = (ImageView) findViewById(R.id.imageView9);
-		exerciseImage10 = (ImageView) findViewById(R.id.imageView10);
-
-		final RelativeLayout layout = (RelativeLayout) findViewById(R.id.relativeLayout1);
+		exerciseImage1 = findViewById(R.id.imageView1);
+		exerciseImage2 = findViewById(R.id.imageView2);
+		exerciseImage3 = findViewById(R.id.imageView3);
+		exerciseImage4 = findViewById(R.id.imageView4);
+		exerciseImage5 = findViewById(R.id.imageView5);
+		exerciseImage6 = findViewById(R.id.imageView6);
+		exerciseImage7 = findViewById(R.id.imageView7);
+		exerciseImage8 = findViewById(R.id.imageView8);
+		exerciseImage9 = findViewById(R.id.imageView9);
+		exerciseImage10 = findViewById(R.id.imageView10);
 
 		// scroll view
-		exerciseScrollView = (ScrollView) this.findViewById(R.id.scrollView);
+		exerciseScrollView = this.findViewById(R.id.scrollView);
 		// Kept unfocusable so the scroll view does not take focus from the buttons.
 		exerciseScrollView.setFocusable(false);
 

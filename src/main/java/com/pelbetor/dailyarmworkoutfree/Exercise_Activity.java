@@ -23,7 +23,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -544,8 +543,8 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         }
     }
 
-    private void startCurrentExercise() {
-        restoreExerciseNumber(exerciseSequence);
+    private void startPreviousExercise() {
+        startExerciseBefore(exerciseSequence);
     }
 
     private void loadCalorieSettings() {
@@ -568,8 +567,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         preferenceEditor.commit();
 
         Calendar cal = Calendar.getInstance();
-        Date now = new Date();
-        cal.setTime(now);
+        cal.setTime(new Date());
         long endTime = cal.getTimeInMillis();
         long startTime = endTime - (secondsOfWorkout * 1000);
 
@@ -834,20 +832,19 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
      * Shrinks the text one pixel at a time until it fits the content width less 10 px. The label
      * needs a measured width: with 10 px or less (for example before layout) the size is left.
      */
-    private void layoutLabel(TextView label) {
+    private void shrinkTextToFit(TextView label) {
         // Shrink the label text until it fits.
         float desiredWidth = label.getWidth() - label.getPaddingLeft() - label.getPaddingRight();
-        TextPaint textPaint = label.getPaint();
         Rect bounds = new Rect();
-        textPaint.getTextBounds(label.getText().toString(), 0, label.getText().toString().length(), bounds);
-        int targetTextWidth = bounds.width();
+        label.getPaint().getTextBounds(label.getText().toString(), 0, label.getText().toString().length(), bounds);
+        int textWidth = bounds.width();
         if (desiredWidth <= 10) {
             return;
         }
-        while (targetTextWidth > desiredWidth - 10) {
+        while (textWidth > desiredWidth - 10) {
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX, label.getTextSize() - 1);
             label.getPaint().getTextBounds(label.getText().toString(), 0, label.getText().toString().length(), bounds);
-            targetTextWidth = bounds.width();
+            textWidth = bounds.width();
         }
     }
 
@@ -883,17 +880,16 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     private void shrinkTextToQuarterWidth(TextView label) {
         // Shrink the label text until a quarter of it fits.
         float desiredWidth = label.getWidth() - label.getPaddingLeft() - label.getPaddingRight();
-        TextPaint textPaint = label.getPaint();
         Rect bounds = new Rect();
-        textPaint.getTextBounds(label.getText().toString(), 0, label.getText().toString().length(), bounds);
-        int targetTextWidth = bounds.width() / 4;
+        label.getPaint().getTextBounds(label.getText().toString(), 0, label.getText().toString().length(), bounds);
+        int textWidth = bounds.width() / 4;
         if (desiredWidth <= 0) {
             return;
         }
-        while (targetTextWidth > desiredWidth) {
+        while (textWidth > desiredWidth) {
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX, label.getTextSize() - 1);
             label.getPaint().getTextBounds(label.getText().toString(), 0, label.getText().toString().length(), bounds);
-            targetTextWidth = bounds.width() / 4;
+            textWidth = bounds.width() / 4;
         }
     }
 
@@ -985,9 +981,9 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             calorieWorkoutDisplay.setText(String.format("%d", calories));
             calorieTodayDisplay.setText(String.format("%d", dayCalories));
             calorieWeekDisplay.setText(String.format("%d", weekCalories));
-            layoutLabel(calorieWorkoutDisplay);
-            layoutLabel(calorieTodayDisplay);
-            layoutLabel(calorieWeekDisplay);
+            shrinkTextToFit(calorieWorkoutDisplay);
+            shrinkTextToFit(calorieTodayDisplay);
+            shrinkTextToFit(calorieWeekDisplay);
             calorieNote.setVisibility(View.INVISIBLE);
         }
         else {
@@ -1069,8 +1065,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         else if (AApplication.getInstance().amazonBuild == true) {
             try{
                 Uri uri = Uri.parse("amzn://apps/android?p=" + getBaseContext().getPackageName());
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
             catch (ActivityNotFoundException e) {
                 showAmazonNotFoundToast();
@@ -1168,13 +1163,13 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
 
     private void shareWorkout() {
         try {
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("text/plain");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
             String shareSubject = getString(R.string.Daily_Arm_Workout);
-            String emailMessage = getString(R.string.twitterPostArm);
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailMessage);
-            startActivity(Intent.createChooser(emailIntent, getString(R.string.Share_Follow)));
+            String shareText = getString(R.string.twitterPostArm);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.Share_Follow)));
         } catch(Exception e) {
             // Do nothing.
         }
@@ -1185,9 +1180,9 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
      * copied onto the new drawable, so a colour change keeps the spinner's size and position.
      */
     private void setSpinnerGreen() {
-        int widthDp = (int) getResources().getConfiguration().screenWidthDp;
-        int heightDp = (int) getResources().getConfiguration().screenHeightDp;
-        float smallestDp = (float) Math.min(widthDp, heightDp);
+        int widthDp = getResources().getConfiguration().screenWidthDp;
+        int heightDp = getResources().getConfiguration().screenHeightDp;
+        float smallestDp = Math.min(widthDp, heightDp);
         Drawable drawable;
         if (smallestDp >= 640) {
             drawable = getResources().getDrawable(R.drawable.spinner_green_640);
@@ -1247,7 +1242,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             }
             else {
                 showReadyState();
-                startCurrentExercise();
+                startPreviousExercise();
             }
 
         }
@@ -1258,7 +1253,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             }
             else {
                 showReadyState();
-                startCurrentExercise();
+                startPreviousExercise();
             }
         }
         else if (workoutLength == 2) {
@@ -1268,15 +1263,15 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             }
             else {
                 showReadyState();
-                startCurrentExercise();
+                startPreviousExercise();
             }
         }
     }
 
     private void setSpinnerRed() {
-        int widthDp = (int) getResources().getConfiguration().screenWidthDp;
-        int heightDp = (int) getResources().getConfiguration().screenHeightDp;
-        float smallestDp = (float) Math.min(widthDp, heightDp);
+        int widthDp = getResources().getConfiguration().screenWidthDp;
+        int heightDp = getResources().getConfiguration().screenHeightDp;
+        float smallestDp = Math.min(widthDp, heightDp);
         Drawable drawable;
         if (smallestDp >= 640) {
             drawable = getResources().getDrawable(R.drawable.spinner_red_640);
@@ -1328,9 +1323,9 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     }
 
     private void setSpinnerYellow() {
-        int widthDp = (int) getResources().getConfiguration().screenWidthDp;
-        int heightDp = (int) getResources().getConfiguration().screenHeightDp;
-        float smallestDp = (float) Math.min(widthDp, heightDp);
+        int widthDp = getResources().getConfiguration().screenWidthDp;
+        int heightDp = getResources().getConfiguration().screenHeightDp;
+        float smallestDp = Math.min(widthDp, heightDp);
         Drawable drawable;
         if (smallestDp >= 640) {
             drawable = getResources().getDrawable(R.drawable.spinner_yellow_640);
@@ -1490,9 +1485,8 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     }
 
     private void showAmazonNotFoundToast() {
-        Toast toast = Toast.makeText(getApplicationContext(),
-                "Amazon Appstore not found on this device", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(getApplicationContext(),
+                "Amazon Appstore not found on this device", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1540,9 +1534,8 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     }
 
     private void showGoogleFitToast() {
-        Toast toast = Toast.makeText(getApplicationContext(),
-                "Go to app settings to connect to Google Fit!", Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(getApplicationContext(),
+                "Go to app settings to connect to Google Fit!", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -1629,8 +1622,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
                 exerciseNameLabel.setText(R.string.Custom_Workout);
             }
         }
-        int defaultDp = 320;
-        float dpWidth = preferences.getFloat("dpWidthKey", defaultDp);
+        float dpWidth = preferences.getFloat("dpWidthKey", 320);
         int targetTextSize = 28;
         if (dpWidth >= 640) {
             targetTextSize = 56;
@@ -1638,7 +1630,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             targetTextSize = 42;
         }
         exerciseNameLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, targetTextSize);
-        layoutLabel(exerciseNameLabel);
+        shrinkTextToFit(exerciseNameLabel);
     }
 
     /**
@@ -1737,21 +1729,20 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     }
 
     private void showRateDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(Exercise_Activity.this);
-        builder1.setMessage(R.string.Like_this_app);
-        builder1.setPositiveButton(R.string.RATE_APP,new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(Exercise_Activity.this);
+        builder.setMessage(R.string.Like_this_app);
+        builder.setPositiveButton(R.string.RATE_APP,new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 rateApp();
             }
         });
-        builder1.setNegativeButton(R.string.Close,new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.Close,new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
             }
         });
 
-        AlertDialog dialog = builder1.create();
-        dialog.show();
+        builder.create().show();
     }
 
     /**
@@ -2037,8 +2028,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         else {
             targetMusclesTwoLabel.setText(musclesLabelText);
         }
-        int defaultDp = 320;
-        float dpWidth = preferences.getFloat("dpWidthKey", defaultDp);
+        float dpWidth = preferences.getFloat("dpWidthKey", 320);
         int targetTextSize = 24;
         if (dpWidth >= 640) {
             targetTextSize = 48;
@@ -2047,7 +2037,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         }
         if (instructionsEnabled == true) {
             targetMusclesLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, targetTextSize);
-            layoutLabel(targetMusclesLabel);
+            shrinkTextToFit(targetMusclesLabel);
         }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (instructionsEnabled == true) {
@@ -2152,8 +2142,8 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
      */
     private void showSpinnerIfReady() {
         if (readySetGoLabel.getVisibility() == View.VISIBLE) {
-            RotateDrawable d = (RotateDrawable) spinner.getIndeterminateDrawable();
-            d.setToDegrees(360);
+            RotateDrawable rotateDrawable = (RotateDrawable) spinner.getIndeterminateDrawable();
+            rotateDrawable.setToDegrees(360);
             spinner.setVisibility(View.VISIBLE);
         }
     }
@@ -2163,7 +2153,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     private void startHammerCurls() {
@@ -2466,7 +2456,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
      * and 11, maps to itself, so skipping back never crosses from the second block into the first.
      * Example: 12 goes to 11 and 11 stays 11.
      */
-    private void restoreExerciseNumber(int exerciseNumber) {
+    private void startExerciseBefore(int exerciseNumber) {
         switch (exerciseNumber) {
             case 1: startOverheadPress();
                 break;
@@ -2613,7 +2603,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float density = getResources().getDisplayMetrics().density;
-        RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootViewExercise);
+        RelativeLayout rootView = findViewById(R.id.rootViewExercise);
         float longSideDp = Math.max(rootView.getWidth() / density, rootView.getHeight() / density);
         float shortSideDp = Math.min(rootView.getWidth() / density, rootView.getHeight() / density);
         float frameWidthDp = Math.max(longSideDp, shortSideDp);
@@ -2676,7 +2666,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float density = getResources().getDisplayMetrics().density;
-        RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootViewExercise);
+        RelativeLayout rootView = findViewById(R.id.rootViewExercise);
         float longSideDp = Math.max(rootView.getWidth() / density, rootView.getHeight() / density);
         float shortSideDp = Math.min(Math.min(rootView.getWidth() / density, rootView.getHeight() / density), longSideDp);
         float sizeFactor;
@@ -2745,9 +2735,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             skipBackward();
         }
         else if (view.getId() == R.id.settingsButton) {
-            Intent settingsActivity = new Intent(view.getContext(), Settings_Activity.class);
-
-            startActivityForResult(settingsActivity, 0);
+            startActivityForResult(new Intent(view.getContext(), Settings_Activity.class), 0);
             overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         }
         else if (view.getId() == R.id.rateButton) {
@@ -2784,9 +2772,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             }
             else if (AApplication.getInstance().amazonBuild == true) {
                 try{
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=com.pelbetor.dailyworkoutsfree"));
-
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=com.pelbetor.dailyworkoutsfree")));
                 }
                 catch (ActivityNotFoundException e) {
                     showAmazonNotFoundToast();
@@ -2808,9 +2794,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             }
             else if (AApplication.getInstance().amazonBuild == true) {
                 try{
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=com.pelbetor.dailyworkoutspaid"));
-
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=com.pelbetor.dailyworkoutspaid")));
                 }
                 catch (ActivityNotFoundException e) {
                     showAmazonNotFoundToast();
@@ -2834,61 +2818,61 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.pelbetor.dailyarmworkoutfree.R.layout.exercise);
+        setContentView(R.layout.exercise);
         Log.d("onCreate", "workoutt onCreate called");
         applyFullscreenFlags();
         app = (AApplication) getApplication();
-        exerciseLayout = (RelativeLayout) findViewById(R.id.exerciseLayout);
+        exerciseLayout = findViewById(R.id.exerciseLayout);
         exerciseLayout.setKeepScreenOn(true);
-        instagramLargeButton = (ImageButton) findViewById(R.id.instagramLargeButton);
+        instagramLargeButton = findViewById(R.id.instagramLargeButton);
         instagramLargeButton.setOnClickListener(this);
-        closeButton = (Button) findViewById(R.id.closeButton);
+        closeButton = findViewById(R.id.closeButton);
         closeButton.setOnClickListener(this);
-        spinner = (ProgressBar) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.spinner);
-        settingsButton = (Button) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.settingsButton);
+        spinner = findViewById(R.id.spinner);
+        settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setOnClickListener(this);
-        scrollView = (ScrollView) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.scrollView);
-        pauseButton = (ImageButton) findViewById(R.id.pauseButton);
+        scrollView = findViewById(R.id.scrollView);
+        pauseButton = findViewById(R.id.pauseButton);
         pauseButton.setOnClickListener(this);
-        playButton = (ImageButton) findViewById(R.id.playButton);
+        playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener(this);
-        skipForwardButton = (ImageButton) findViewById(R.id.skipForwardButton);
+        skipForwardButton = findViewById(R.id.skipForwardButton);
         skipForwardButton.setOnClickListener(this);
-        skipBackwardButton = (ImageButton) findViewById(R.id.skipBackwardButton);
+        skipBackwardButton = findViewById(R.id.skipBackwardButton);
         skipBackwardButton.setOnClickListener(this);
-        borderImage = (ImageView) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.borderButton);
-        fadeView = (ImageView) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.fadeView);
-        workoutCompletedLayout = (RelativeLayout) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.workoutCompletedLayout);
-        facebookButton = (Button) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.facebookButton);
+        borderImage = findViewById(R.id.borderButton);
+        fadeView = findViewById(R.id.fadeView);
+        workoutCompletedLayout = findViewById(R.id.workoutCompletedLayout);
+        facebookButton = findViewById(R.id.facebookButton);
         facebookButton.setOnClickListener(this);
-        twitterButton = (Button) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.twitterButton);
+        twitterButton = findViewById(R.id.twitterButton);
         twitterButton.setOnClickListener(this);
-        shareButton = (Button) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.shareButton);
+        shareButton = findViewById(R.id.shareButton);
         shareButton.setOnClickListener(this);
-        rateButton = (Button) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.rateButton);
+        rateButton = findViewById(R.id.rateButton);
         rateButton.setOnClickListener(this);
-        getFullButton = (Button) findViewById(R.id.getFullButton);
+        getFullButton = findViewById(R.id.getFullButton);
         getFullButton.setOnClickListener(this);
         getFullButton.setText(R.string.GET_FULL_VERSION);
-        getDWFreeButton = (Button) findViewById(R.id.getDWFreeButton);
+        getDWFreeButton = findViewById(R.id.getDWFreeButton);
         getDWFreeButton.setOnClickListener(this);
-        calorieTitle = (TextView) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.calorieTitle);
-        calorieWorkoutTitle = (TextView) findViewById(R.id.calorieThisWorkoutTitle);
-        calorieTodayTitle = (TextView) findViewById(R.id.calorieTodayTitle);
-        calorieWeekTitle = (TextView) findViewById(R.id.calorieThisWeekTitle);
-        calorieWorkoutDisplay = (TextView) findViewById(R.id.calorieThisWorkoutDisplay);
-        calorieTodayDisplay = (TextView) findViewById(R.id.calorieTodayDisplay);
-        calorieWeekDisplay = (TextView) findViewById(R.id.calorieThisWeekDisplay);
-        calorieNote = (TextView) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.calorieNote);
-        exerciseTimeDisplay = (TextView) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.exerciseTimeDisplay);
-        remainingExercisesDisplay = (TextView) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.remainingExercisesDisplay);
-        readySetGoLabel = (TextView) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.readySetGoLabel);
-        exerciseNameLabel = (TextView) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.exerciseNameLabel);
-        targetMusclesLabel = (TextView) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.targetMusclesLabel);
-        targetMusclesTwoLabel = (TextView) findViewById(com.pelbetor.dailyarmworkoutfree.R.id.targetMusclesTwoLabel);
-        hintsLabel = (TextView) findViewById(R.id.hintsLabel);
+        calorieTitle = findViewById(R.id.calorieTitle);
+        calorieWorkoutTitle = findViewById(R.id.calorieThisWorkoutTitle);
+        calorieTodayTitle = findViewById(R.id.calorieTodayTitle);
+        calorieWeekTitle = findViewById(R.id.calorieThisWeekTitle);
+        calorieWorkoutDisplay = findViewById(R.id.calorieThisWorkoutDisplay);
+        calorieTodayDisplay = findViewById(R.id.calorieTodayDisplay);
+        calorieWeekDisplay = findViewById(R.id.calorieThisWeekDisplay);
+        calorieNote = findViewById(R.id.calorieNote);
+        exerciseTimeDisplay = findViewById(R.id.exerciseTimeDisplay);
+        remainingExercisesDisplay = findViewById(R.id.remainingExercisesDisplay);
+        readySetGoLabel = findViewById(R.id.readySetGoLabel);
+        exerciseNameLabel = findViewById(R.id.exerciseNameLabel);
+        targetMusclesLabel = findViewById(R.id.targetMusclesLabel);
+        targetMusclesTwoLabel = findViewById(R.id.targetMusclesTwoLabel);
+        hintsLabel = findViewById(R.id.hintsLabel);
         handler = new Handler();
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -2911,8 +2895,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         targetMusclesTwo = preferences.getString("targetmuscles2key", "");
         hintsText = preferences.getString("hintskey", "");
         preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        int defaultDp = 320;
-        dpWidth = preferences.getFloat("dpWidthKey", defaultDp);
+        dpWidth = preferences.getFloat("dpWidthKey", 320);
         density = preferences.getFloat("densityKey", 1.0f);
         // If Picasso throws right away, the bundled image is loaded instead.
         try {
@@ -2946,7 +2929,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
      * Always returns false, so MediaPlayer then calls onCompletion.
      */
     @Override
-    public boolean onError(MediaPlayer mp, int what, int count) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         boolean eventHandled = false;
         if (mp == videoPlayer) {
             Log.d("videoError", "workoutt videoError called");
@@ -3020,8 +3003,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         Log.d("onResume", "workoutt onResume called");
         applyFullscreenFlags();
         try {
-            RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adLayout);
-            app.addBannerToLayout(adLayout);
+            app.addBannerToLayout(findViewById(R.id.adLayout));
         } catch (Exception e) {
             // Do nothing.
         }
@@ -3097,9 +3079,9 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         Log.d("workouttonLayout", "workoutt onWindowFocusChanged called");
-        int defaultXDp = 728;
+        int wideScreenDp = 728;
         if (layoutDone == false) {
-            RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootViewExercise);
+            RelativeLayout rootView = findViewById(R.id.rootViewExercise);
             if (rootView.getMeasuredWidth() > rootView.getMeasuredHeight()) {
                 layoutLandscapeMedia();
             }
@@ -3111,7 +3093,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // On screens 728 dp or wider the bottom margin is a fixed 100 dp. Narrower screens
                 // use the banner height plus 7 dp, so the controls sit above the ad.
-                if (dpWidth >= defaultXDp) {
+                if (dpWidth >= wideScreenDp) {
                     scrollViewLayoutParams.bottomMargin = (int) (100 * density);
                     scrollView.setLayoutParams(scrollViewLayoutParams);
                     layoutParams.bottomMargin = (int) (100 * density);
@@ -3123,12 +3105,12 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
                     settingsButton.setLayoutParams(layoutParams);
                 }
             }
-            layoutLabel(calorieTitle);
-            layoutLabel(calorieWorkoutTitle);
-            layoutLabel(calorieTodayTitle);
-            layoutLabel(calorieWeekTitle);
-            layoutLabel(calorieNote);
-            layoutLabel(getFullButton);
+            shrinkTextToFit(calorieTitle);
+            shrinkTextToFit(calorieWorkoutTitle);
+            shrinkTextToFit(calorieTodayTitle);
+            shrinkTextToFit(calorieWeekTitle);
+            shrinkTextToFit(calorieNote);
+            shrinkTextToFit(getFullButton);
             shrinkTextToQuarterWidth(getDWFreeButton);
             if (preferences.getInt("showGetDWFreeButtonIntKey", 1) == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 getDWFreeButton.setVisibility(View.VISIBLE);
@@ -3180,16 +3162,16 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     private void applyFullscreenFlags() {
         if (AApplication.getInstance().admobEnabled == true) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                ((Activity)this).getWindow().getDecorView().
+                getWindow().getDecorView().
                         setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
         else if (AApplication.getInstance().amazonBuild == true) {
             if (Build.MANUFACTURER.equals("Amazon")) {
-                ((Activity) this).getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    ((Activity) this).getWindow().getDecorView().
+                    getWindow().getDecorView().
                             setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                 }
             }
@@ -3479,8 +3461,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     }
 
     public void logWorkoutCompleted() {
-        Bundle params = new Bundle();
-        AApplication.firebaseAnalytics.logEvent("aWorkoutWasCompleted", params);
+        AApplication.firebaseAnalytics.logEvent("aWorkoutWasCompleted", new Bundle());
     }
 
     public void logSuperUser(boolean superUser) {

@@ -113,9 +113,9 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
         @Override
         public void onReceive(Context context, Intent intent) {
             // Runs the same one-time banner setup as onWindowFocusChanged. Whichever of the two
-            // comes first sets appOpenDisabled, so the other one skips this step.
-            if (!app.appOpenDisabled) {
-                app.appOpenDisabled = true;
+            // comes first sets bannerPrepared, so the other one skips this step.
+            if (!app.bannerPrepared) {
+                app.bannerPrepared = true;
                 try {
                     app.prepareBannerAd();
                     // onResume is called directly so the banner prepared above is added to
@@ -152,10 +152,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                 } catch (Exception error) { }
             }
 
-            // initialized guards requestBanner, so a banner is requested at most once, and only
+            // bannerRequested guards requestBanner, so a banner is requested at most once, and only
             // after ads have been initialized.
-            if (app.adsInitialized && !app.initialized) {
-                app.initialized = true;
+            if (app.adsInitialized && !app.bannerRequested) {
+                app.bannerRequested = true;
                 try {
                     app.requestBanner();
                 } catch (Exception error) { }
@@ -168,13 +168,13 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
         // Fullscreen is used only on API 16 and up. On the Amazon build with an Amazon device, the
         // system UI stays visible.
         if (AApplication.getInstance().admobEnabled) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         } else if (AApplication.getInstance().amazonBuild) {
             if (Build.MANUFACTURER.equals("Amazon")) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
@@ -287,12 +287,12 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
     }
 
     /**
-     * debugMode serves as a once-only flag. When it is set, the method returns at once, and it is
+     * saleLinkOpened serves as a once-only flag. When it is set, the method returns at once, and it is
      * set just before a store page opens, so a notification extra launches the store at most once.
      */
     private void handleSaleIntent() {
         app.resumeRequested = false;
-        if (app.debugMode) {
+        if (app.saleLinkOpened) {
             return;
         }
 
@@ -305,7 +305,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                 if (key.equals("sale")) {
                     if (value.equals("workoutsSale")) {
                         app.resumeRequested = true;
-                        app.debugMode = true;
+                        app.saleLinkOpened = true;
                         try {
                             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.pelbetor.dailyworkoutspaid");
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(uri);
@@ -319,7 +319,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                         }
                     } else if (value.equals("yogaSale")) {
                         app.resumeRequested = true;
-                        app.debugMode = true;
+                        app.saleLinkOpened = true;
                         try {
                             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.pelbetor.dailyyogapaid");
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(uri);
@@ -331,7 +331,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                         }
                     } else if (value.equals("yaclassesSale")) {
                         app.resumeRequested = true;
-                        app.debugMode = true;
+                        app.saleLinkOpened = true;
                         try {
                             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.yaclasses.app");
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(uri);
@@ -343,7 +343,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                         }
                     } else if (value.equals("yaclassesClass")) {
                         app.resumeRequested = true;
-                        app.debugMode = true;
+                        app.saleLinkOpened = true;
                         try {
                             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.yaclasses.app");
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(uri);
@@ -392,16 +392,15 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
         try {
             url = new URL(PreferenceManager.getDefaultSharedPreferences(AApplication.getInstance())
                     .getString("parametersUrlKey", "https://config-host.example/parameters_new_2.json"));
-            HttpURLConnection headerConnection = (HttpURLConnection) url.openConnection();
-            headerConnection.setReadTimeout(20000);
-            headerConnection.setConnectTimeout(20000);
-            headerConnection.setRequestMethod("GET");
-            headerConnection.setDoInput(true);
-            headerConnection.connect();
-            in = headerConnection.getInputStream();
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setReadTimeout(20000);
+            connection.setConnectTimeout(20000);
+            connection.setRequestMethod("GET");
+            connection.setDoInput(true);
+            connection.connect();
+            in = connection.getInputStream();
             if (in != null) {
-                String resultFromStream = readStreamToString(in);
-                result = resultFromStream;
+                result = readStreamToString(in);
             }
         } catch (Exception ex) {
         } finally {
@@ -431,21 +430,21 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
     }
 
     public void logPlatform(String platform) {
-        Bundle params1 = new Bundle();
-        params1.putString("platform", platform);
-        AApplication.firebaseAnalytics.logEvent("androidPlatform", params1);
+        Bundle params = new Bundle();
+        params.putString("platform", platform);
+        AApplication.firebaseAnalytics.logEvent("androidPlatform", params);
     }
 
     public void logSuperUser(boolean superUser) {
-        Bundle params2 = new Bundle();
-        params2.putBoolean("superUser", superUser);
-        AApplication.firebaseAnalytics.logEvent("isSuperUser", params2);
+        Bundle params = new Bundle();
+        params.putBoolean("superUser", superUser);
+        AApplication.firebaseAnalytics.logEvent("isSuperUser", params);
     }
 
     public void logWorkoutsCompleted(int workouts) {
-        Bundle params3 = new Bundle();
-        params3.putInt("workouts", workouts);
-        AApplication.firebaseAnalytics.logEvent("workoutsCompleted", params3);
+        Bundle params = new Bundle();
+        params.putInt("workouts", workouts);
+        AApplication.firebaseAnalytics.logEvent("workoutsCompleted", params);
     }
 
     /**
@@ -501,7 +500,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
         showPromoIfDue();
 
         try {
-            RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adLayout);
+            RelativeLayout adLayout = findViewById(R.id.adLayout);
             app.updateBannerVisibility(adLayout);
         } catch (Exception error) { }
 
@@ -664,12 +663,10 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                 }
             }
         } else if (view.getId() == R.id.promoCloseButton) {
-            Bundle params4 = new Bundle();
-            AApplication.firebaseAnalytics.logEvent("promoCloseButtonClicked", params4);
+            AApplication.firebaseAnalytics.logEvent("promoCloseButtonClicked", new Bundle());
             promoView.setVisibility(View.INVISIBLE);
         } else if (view.getId() == R.id.promoImageButton) {
-            Bundle params5 = new Bundle();
-            AApplication.firebaseAnalytics.logEvent("promoImageButtonClicked", params5);
+            AApplication.firebaseAnalytics.logEvent("promoImageButtonClicked", new Bundle());
             // The promo is hidden before the store opens, so it does not reappear when the user
             // returns.
             promoView.setVisibility(View.INVISIBLE);
@@ -739,13 +736,12 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
 
         super.onConfigurationChanged(newConfig);
 
-        int orientation = newConfig.orientation;
-        switch (orientation) {
+        switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
                 try {
                     // The banner visibility is refreshed for the new orientation before the
                     // buttons move.
-                    RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adLayout);
+                    RelativeLayout adLayout = findViewById(R.id.adLayout);
                     app.updateBannerVisibility(adLayout);
                 } catch (Exception error) { }
 
@@ -772,7 +768,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
                 try {
-                    RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adLayout);
+                    RelativeLayout adLayout = findViewById(R.id.adLayout);
                     app.updateBannerVisibility(adLayout);
                 } catch (Exception error) { }
 
@@ -805,7 +801,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        screenDensity = Home_Activity.this.getResources().getDisplayMetrics().density;
+        screenDensity = getResources().getDisplayMetrics().density;
         // Takes the smaller side in dp so the value does not change with orientation. For example,
         // 1080x1920 px at density 3.0 gives min(360, 640) = 360.
         dpWidth = Math.min(outMetrics.widthPixels / screenDensity, outMetrics.heightPixels / screenDensity);
@@ -822,9 +818,9 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
         app.appOpenAdShown = true;
         prefsEditor.commit();
 
-        splashBackground = (ImageView)findViewById(R.id.splashBackground);
+        splashBackground = findViewById(R.id.splashBackground);
         splashBackground.setClickable(true);
-        splashForeground = (ImageView)findViewById(R.id.splashForeground);
+        splashForeground = findViewById(R.id.splashForeground);
         // The splash plays only on a fresh start. onSaveInstanceState stores "splashShown", so a
         // recreated activity, for example after rotation, skips it.
         if (savedInstanceState == null || !savedInstanceState.containsKey("splashShown")) {
@@ -835,8 +831,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
             splashSlideDistance = (int) (2000 * (screenDensity));
             splashForeground.setTranslationX(splashSlideDistance);
 
-            Date sessionStart = new Date();
-            app.sessionStart = sessionStart;
+            app.sessionStart = new Date();
             splashForeground.animate().translationXBy(-splashSlideDistance).setDuration(1000).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -860,65 +855,63 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
             });
         }
 
-        radioLength0Button = ((RadioButton) findViewById(R.id.radioLength0));
-        radioLength1Button = ((RadioButton) findViewById(R.id.radioLength1));
-        radioLength2Button = ((RadioButton) findViewById(R.id.radioLength2));
-        radioSelected0Button = ((RadioButton) findViewById(R.id.radioSelected0));
-        radioSelected1Button = ((RadioButton) findViewById(R.id.radioSelected1));
-        radioSelected2Button = ((RadioButton) findViewById(R.id.radioSelected2));
-        radioSelected3Button = ((RadioButton) findViewById(R.id.radioSelected3));
-        radioSelected4Button = ((RadioButton) findViewById(R.id.radioSelected4));
-        radioRoutine0Button = ((RadioButton) findViewById(R.id.radioRoutine0));
-        radioRoutine1Button = ((RadioButton) findViewById(R.id.radioRoutine1));
-        radioRoutine2Button = ((RadioButton) findViewById(R.id.radioRoutine2));
+        radioLength0Button = findViewById(R.id.radioLength0);
+        radioLength1Button = findViewById(R.id.radioLength1);
+        radioLength2Button = findViewById(R.id.radioLength2);
+        radioSelected0Button = findViewById(R.id.radioSelected0);
+        radioSelected1Button = findViewById(R.id.radioSelected1);
+        radioSelected2Button = findViewById(R.id.radioSelected2);
+        radioSelected3Button = findViewById(R.id.radioSelected3);
+        radioSelected4Button = findViewById(R.id.radioSelected4);
+        radioRoutine0Button = findViewById(R.id.radioRoutine0);
+        radioRoutine1Button = findViewById(R.id.radioRoutine1);
+        radioRoutine2Button = findViewById(R.id.radioRoutine2);
 
-        startCompleteWorkoutButton = (Button) findViewById(R.id.startCompleteWorkoutButton);
+        startCompleteWorkoutButton = findViewById(R.id.startCompleteWorkoutButton);
         startCompleteWorkoutButton.setOnClickListener(this);
 
-        startFromExerciseButton = (Button) findViewById(R.id.startFromExerciseButton);
+        startFromExerciseButton = findViewById(R.id.startFromExerciseButton);
         startFromExerciseButton.setOnClickListener(this);
 
-        moreAppsButton = (Button) findViewById(R.id.moreAppsButton);
+        moreAppsButton = findViewById(R.id.moreAppsButton);
         moreAppsButton.setOnClickListener(this);
 
-        settingsButton = (Button) findViewById(R.id.settingsButton);
+        settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setOnClickListener(this);
 
-        infoButton = (Button) findViewById(R.id.infoButton);
+        infoButton = findViewById(R.id.infoButton);
         infoButton.setOnClickListener(this);
 
-        workoutLengthGroup = (SegmentedRadioGroup) findViewById(R.id.radioWorkoutLength);
+        workoutLengthGroup = findViewById(R.id.radioWorkoutLength);
         workoutLengthGroup.setOnCheckedChangeListener(this);
 
-        workoutSelectedGroup = (SegmentedRadioGroup) findViewById(R.id.radioWorkoutSelected);
+        workoutSelectedGroup = findViewById(R.id.radioWorkoutSelected);
         workoutSelectedGroup.setOnCheckedChangeListener(this);
 
-        getFullButton = (Button) findViewById(R.id.getFullButton);
+        getFullButton = findViewById(R.id.getFullButton);
         getFullButton.setOnClickListener(this);
 
-        promoView = (RelativeLayout) findViewById(R.id.promoView);
-        promoSaleLabel1 = (TextView) findViewById(R.id.promoSaleLabel1);
-        promoSaleLabel2 = (TextView) findViewById(R.id.promoSaleLabel2);
-        promoYALabel1 = (TextView) findViewById(R.id.promoYALabel1);
-        promoYALabel2 = (TextView) findViewById(R.id.promoYALabel2);
-        promoYALabel3 = (TextView) findViewById(R.id.promoYALabel3);
+        promoView = findViewById(R.id.promoView);
+        promoSaleLabel1 = findViewById(R.id.promoSaleLabel1);
+        promoSaleLabel2 = findViewById(R.id.promoSaleLabel2);
+        promoYALabel1 = findViewById(R.id.promoYALabel1);
+        promoYALabel2 = findViewById(R.id.promoYALabel2);
+        promoYALabel3 = findViewById(R.id.promoYALabel3);
 
-        promoImageButton = (Button) findViewById(R.id.promoImageButton);
+        promoImageButton = findViewById(R.id.promoImageButton);
         promoImageButton.setOnClickListener(this);
 
-        promoCloseButton = (Button) findViewById(R.id.promoCloseButton);
+        promoCloseButton = findViewById(R.id.promoCloseButton);
         promoCloseButton.setOnClickListener(this);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Logs zero completed workouts as the analytics starting value while no workout has been
         // completed yet.
-        int logInitial = prefs.getInt("numberOfCompletedWorkoutsKey", 0);
-        if (logInitial == 0) {
+        if (prefs.getInt("numberOfCompletedWorkoutsKey", 0) == 0) {
             logWorkoutsCompleted(0);
         }
 
-        boolean logSuperUserInitial = prefs.getBoolean("superUserKey", false);
-        if (!logSuperUserInitial) {
+        if (!prefs.getBoolean("superUserKey", false)) {
             logSuperUser(false);
         }
 
@@ -986,7 +979,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
         Log.d("workoutt", "workoutt Home onDestroy");
         try {
             // The catch covers the case where the receiver is already unregistered.
-            LocalBroadcastManager.getInstance(Home_Activity.this).unregisterReceiver(admobReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(admobReceiver);
         } catch (Exception error) { }
     }
 
@@ -1015,7 +1008,7 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
         applyImmersiveMode();
 
         try {
-            RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adLayout);
+            RelativeLayout adLayout = findViewById(R.id.adLayout);
             app.addBannerToLayout(adLayout);
         } catch (Exception error) { }
 
@@ -1103,15 +1096,15 @@ public class Home_Activity extends Activity implements View.OnClickListener, Rad
         if (!windowFocusHandled) {
             handleSaleIntent();
 
-            if (!app.appOpenDisabled) {
-                app.appOpenDisabled = true;
+            if (!app.bannerPrepared) {
+                app.bannerPrepared = true;
                 try {
                     app.prepareBannerAd();
                     onResume();
                 } catch (Exception error) { }
             }
-            if (app.adsInitialized && !app.initialized) {
-                app.initialized = true;
+            if (app.adsInitialized && !app.bannerRequested) {
+                app.bannerRequested = true;
                 try {
                     app.requestBanner();
                 } catch (Exception error) { }

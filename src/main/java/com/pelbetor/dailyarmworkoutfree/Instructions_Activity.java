@@ -63,28 +63,28 @@ public class Instructions_Activity extends Activity implements View.OnClickListe
 	
 	// method to reduce text size enough to fit in button
 	private void shrinkTextToFit(TextView inputText){
-		final float buttonSize = inputText.getWidth() - inputText.getPaddingLeft() - inputText.getPaddingRight();
+		final float availableWidth = inputText.getWidth() - inputText.getPaddingLeft() - inputText.getPaddingRight();
 		
 		TextPaint buttonPaint = inputText.getPaint();
 		Rect buttonTextBounds = new Rect();
 		buttonPaint.getTextBounds(inputText.getText().toString(), 0,
 				inputText.getText().toString().length(), buttonTextBounds);
-		float textSize = buttonTextBounds.width();
+		float textWidth = buttonTextBounds.width();
 		
 		// Same 1px-per-step shrink as the exercise list, but with a 10px margin; for example,
 		// 200px available means text must reach 190px or less. With 10px or less available
 		// (for example before layout) no text fits, and the size is left as it is.
-		if (buttonSize <= 10){
+		if (availableWidth <= 10){
 			return;
 		}
-		while (textSize > buttonSize - 10){
+		while (textWidth > availableWidth - 10){
 			// reduce text size
 			inputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputText.getTextSize()-1f);
 			// retake the text bounds
 			inputText.getPaint().getTextBounds(inputText.getText().toString(), 0,
 					inputText.getText().toString().length(), buttonTextBounds);
-			// set the textsize for the next loop
-			textSize = buttonTextBounds.width();
+			// set the text width for the next loop
+			textWidth = buttonTextBounds.width();
 		}
 	}
 	
@@ -94,14 +94,14 @@ public class Instructions_Activity extends Activity implements View.OnClickListe
 		// link, is silently ignored.
 		if (v.getId() == R.id.termsOfUseButton){
 			try {
-				startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
+				startActivity(new Intent(Intent.ACTION_VIEW, 
 						Uri.parse("https://vendor.example/terms-of-use.html")));
 			} catch (Exception e) {
 				// something happened, so do nothing
 			}	
 		} else if (v.getId() == R.id.privacyPolicyButton){
 			try {
-				startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
+				startActivity(new Intent(Intent.ACTION_VIEW, 
 						Uri.parse("https://vendor.example/privacy-policy.html")));
 			} catch (Exception e) {
 				// something happened, so do nothing
@@ -120,25 +120,25 @@ public class Instructions_Activity extends Activity implements View.OnClickListe
         // set volume control to media
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
-		infoText = (TextView)findViewById(R.id.infoText);
+		infoText = findViewById(R.id.infoText);
 		infoText.setText(R.string.Information_text_arm_free);
 		
 		sizesFitted = false;
 		
-		hiddenViewCloseButton = (Button) findViewById(R.id.hiddenViewCloseButton);
+		hiddenViewCloseButton = findViewById(R.id.hiddenViewCloseButton);
 		// This activity is the listener, but onClick has no branch for this button, so a tap on it
 		// does nothing.
 		hiddenViewCloseButton.setOnClickListener(this);
 		
-		termsOfUseButton = (Button) findViewById(R.id.termsOfUseButton);
+		termsOfUseButton = findViewById(R.id.termsOfUseButton);
 		termsOfUseButton.setOnClickListener(this);
 		
-		privacyPolicyButton = (Button) findViewById(R.id.privacyPolicyButton);
+		privacyPolicyButton = findViewById(R.id.privacyPolicyButton);
 		privacyPolicyButton.setOnClickListener(this);
 		
 		// scrollviews
-		termsScrollView = (ScrollView) this.findViewById(R.id.hiddenScrollViewTerms);
-		privacyScrollView = (ScrollView) this.findViewById(R.id.hiddenScrollViewPrivacy);
+		termsScrollView = this.findViewById(R.id.hiddenScrollViewTerms);
+		privacyScrollView = this.findViewById(R.id.hiddenScrollViewPrivacy);
 		termsScrollView.setFocusable(false);
 		privacyScrollView.setFocusable(false);
 		

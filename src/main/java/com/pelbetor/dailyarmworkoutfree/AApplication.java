@@ -92,8 +92,7 @@ public class AApplication extends Application implements Application.ActivityLif
         AppLovinPrivacySettings.setDoNotSell(true, AApplication.getInstance());
 
         AApplication.getInstance().adsInitialized = true;
-        Intent iint = new Intent("admobIsInitialized");
-        LocalBroadcastManager.getInstance(AApplication.getInstance()).sendBroadcast(iint);
+        LocalBroadcastManager.getInstance(AApplication.getInstance()).sendBroadcast(new Intent("admobIsInitialized"));
 
     }
 
@@ -136,19 +135,19 @@ public class AApplication extends Application implements Application.ActivityLif
                     // Code to be executed when an ad finishes loading.
                     Log.d("workoutt", "workoutt adviewbanner onAdLoaded");
 
-                    double testHeight = getResources().getDisplayMetrics().heightPixels;
-                    double testWidth = getResources().getDisplayMetrics().widthPixels;
+                    double screenHeight = getResources().getDisplayMetrics().heightPixels;
+                    double screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-                    Log.d("workoutt", "workoutt ad testHeight " + testHeight);
-                    Log.d("workoutt", "workoutt ad testWidth " + testWidth);
+                    Log.d("workoutt", "workoutt ad screenHeight " + screenHeight);
+                    Log.d("workoutt", "workoutt ad screenWidth " + screenWidth);
 
                     // Height over width of at least 1.0 counts as portrait; the banner is shown
                     // only in portrait, and a square screen counts as portrait.
-                    double testRatio = testHeight / testWidth;
+                    double heightToWidthRatio = screenHeight / screenWidth;
 
-                    Log.d("workoutt", "workoutt ad testRatio " + testRatio);
+                    Log.d("workoutt", "workoutt ad heightToWidthRatio " + heightToWidthRatio);
 
-                    if (testRatio >= 1.0) {
+                    if (heightToWidthRatio >= 1.0) {
                         Log.d("workoutt", "workoutt ad onBannerLoaded portrait");
                         adView.setVisibility(View.VISIBLE);
                         // The parent may be null if the ad loads before it is attached; the cast
@@ -193,13 +192,11 @@ public class AApplication extends Application implements Application.ActivityLif
             // size built from the short-side width. Pixels are dp times density, rounded; for
             // example 360dp at density 3 gives 1080px.
             if (smallestWidthDp >= 728) {
-                AdSize adSize = AdSize.LEADERBOARD;
-                adView.setAdSize(adSize);
+                adView.setAdSize(AdSize.LEADERBOARD);
                 adWidth = (int) (smallestWidthDp * density + 0.5f);
                 adHeight = (int) (90 * density + 0.5f);
             } else {
-                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) smallestWidthDp);
-                adView.setAdSize(adSize);
+                adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) smallestWidthDp));
                 adWidth = (int) (smallestWidthDp * density + 0.5f);
                 adHeight = (int) (adView.getAdSize().getHeight() * density + 0.5f);
             }
@@ -236,8 +233,7 @@ public class AApplication extends Application implements Application.ActivityLif
 
     public void requestBanner() {
         Log.d("workoutt", "workoutt adviewbanner requestBanner");
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -247,11 +243,11 @@ public class AApplication extends Application implements Application.ActivityLif
      */
     public void updateBannerVisibility(RelativeLayout containerLayout) {
 
-        double testHeight = getResources().getDisplayMetrics().heightPixels;
-        double testWidth = getResources().getDisplayMetrics().widthPixels;
+        double screenHeight = getResources().getDisplayMetrics().heightPixels;
+        double screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        double testRatio = testHeight / testWidth;
-        if (testRatio >= 1.0) {
+        double heightToWidthRatio = screenHeight / screenWidth;
+        if (heightToWidthRatio >= 1.0) {
             adView.setVisibility(View.VISIBLE);
             containerLayout.setVisibility(View.VISIBLE);
         } else {
@@ -284,7 +280,7 @@ public class AApplication extends Application implements Application.ActivityLif
         density = metrics.density;
         // The short side in dp, independent of the current orientation; for example 1080x1920px at
         // density 3 gives 360dp.
-        smallestWidthDp = Math.min((float) metrics.widthPixels / density, (float) metrics.heightPixels / density);
+        smallestWidthDp = Math.min(metrics.widthPixels / density, metrics.heightPixels / density);
 
         // Only screens under 479dp on their short side fetch the messaging token and subscribe to
         // the per-language topic.
@@ -303,10 +299,10 @@ public class AApplication extends Application implements Application.ActivityLif
 
                                 Log.d("workoutt", "workoutt refreshed token received");
 
-                                String current_language_string = Locale.getDefault().getLanguage();
+                                String language = Locale.getDefault().getLanguage();
                                 // The topic is the language code plus "free", for example "enfree"
                                 // for English.
-                                FirebaseMessaging.getInstance().subscribeToTopic(current_language_string + "free");
+                                FirebaseMessaging.getInstance().subscribeToTopic(language + "free");
                             }
                         });
             }
@@ -315,25 +311,22 @@ public class AApplication extends Application implements Application.ActivityLif
 
         // The privacy options are set on the adapter before MobileAds.initialize so they are in
         // place for the first requests.
-        AdColonyAppOptions coppaOptions = AdColonyMediationAdapter.getAppOptions();
-        coppaOptions.setPrivacyFrameworkRequired("GDPR", true);
-        coppaOptions.setPrivacyConsentString("GDPR", "0");
-        coppaOptions.setPrivacyFrameworkRequired("CCPA", true);
-        String ccpa = "0";
-        coppaOptions.setPrivacyConsentString("CCPA", ccpa);
+        AdColonyAppOptions adColonyOptions = AdColonyMediationAdapter.getAppOptions();
+        adColonyOptions.setPrivacyFrameworkRequired("GDPR", true);
+        adColonyOptions.setPrivacyConsentString("GDPR", "0");
+        adColonyOptions.setPrivacyFrameworkRequired("CCPA", true);
+        adColonyOptions.setPrivacyConsentString("CCPA", "0");
 
 
-        AApplication app = this;
-        MobileAds.initialize(this, status -> {app.onMobileAdsInitialized(status);});
+        MobileAds.initialize(this, status -> onMobileAdsInitialized(status));
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
-        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().build());
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // The manager registers itself for lifecycle callbacks in its constructor, so no reference
         // needs to be kept.
-        AppOpenManager appOpenManager = new AppOpenManager(this);
+        new AppOpenManager(this);
 
     }
 

@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder;
         // Notification channels exist from API 26; creating one with an existing id does not
         // duplicate it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getText(R.string.Reminders);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel("armFreeReminderID", name, importance);
@@ -38,9 +38,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             builder = new NotificationCompat.Builder(context);
             // Before channels, the builder's priority setting stands in for the channel
             // importance.
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
-        builder.setCategory("reminder");
+        builder.setCategory(NotificationCompat.CATEGORY_REMINDER);
         builder.setSmallIcon(R.drawable.notificationicon);
         builder.setColor(-55550);
         builder.setContentTitle(context.getResources().getString(R.string.arm_free_app_name));

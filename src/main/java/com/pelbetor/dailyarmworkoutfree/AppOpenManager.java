@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -13,8 +14,10 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.tasks.Task;
 
@@ -63,14 +66,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         }
         if (this.app.appOpenAdShown) {
             if (interval >= 2000) {
-                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this.app.getBaseContext());
                 if (app.resumeRequested) {
-                    if (this.currentActivity instanceof com.pelbetor.dailyarmworkoutfree.Home_Activity) {
+                    if (this.currentActivity instanceof Home_Activity) {
                         this.app.appOpenAdShown = false;
-                        ((com.pelbetor.dailyarmworkoutfree.Home_Activity) currentActivity).hideSplashScreen();
-                    } else if (this.currentActivity instanceof com.pelbetor.dailyarmworkoutfree.Exercise_Activity) {
+                        ((Home_Activity) currentActivity).hideSplashScreen();
+                    } else if (this.currentActivity instanceof Exercise_Activity) {
                         this.app.appOpenAdShown = false;
-                        ((com.pelbetor.dailyarmworkoutfree.Exercise_Activity) currentActivity).hideSplashScreen();
+                        ((Exercise_Activity) currentActivity).hideSplashScreen();
                     }
                 } else {
                     if (isAdAvailable()) {
@@ -104,11 +106,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             if (!this.isLoadedWithinHours(4)) {
                 loadAd();
             }
-            if (currentActivity instanceof com.pelbetor.dailyarmworkoutfree.Home_Activity) {
+            if (currentActivity instanceof Home_Activity) {
                 if (!app.appOpenAdShown) {
                     app.sessionStart = new Date();
                     app.appOpenAdShown = true;
-                    ((com.pelbetor.dailyarmworkoutfree.Home_Activity) currentActivity).showSplashScreen();
+                    ((Home_Activity) currentActivity).showSplashScreen();
                 }
                 // Reset the session start if it is missing
                 try {
@@ -117,11 +119,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     app.sessionStart = new Date();
                 }
                 scheduleShowAd();
-            } else if (currentActivity instanceof com.pelbetor.dailyarmworkoutfree.Exercise_Activity) {
+            } else if (currentActivity instanceof Exercise_Activity) {
                 if (!app.appOpenAdShown) {
                     app.sessionStart = new Date();
                     app.appOpenAdShown = true;
-                    ((com.pelbetor.dailyarmworkoutfree.Exercise_Activity) currentActivity).showSplashScreen();
+                    ((Exercise_Activity) currentActivity).showSplashScreen();
                 }
                 // Reset the session start if it is missing
                 try {
@@ -142,7 +144,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
             // Remote config is fetched at most once a minute across launches, tracked in shared
             // preferences; a stored 0 means it has never been fetched.
-            if ((interval > 60000) || (timestamp == 0)) {
+            if ((interval > DateUtils.MINUTE_IN_MILLIS) || (timestamp == 0)) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putLong("lastConfigFetchDateKey", currentDate.getTime());
                 // commit writes synchronously so the timestamp is stored before the fetch starts.
@@ -179,19 +181,19 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     }
 
                     @Override
-                    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }
                 };
 
-        double testHeight = app.getResources().getDisplayMetrics().heightPixels;
-        double testWidth = app.getResources().getDisplayMetrics().widthPixels;
+        double screenHeight = app.getResources().getDisplayMetrics().heightPixels;
+        double screenWidth = app.getResources().getDisplayMetrics().widthPixels;
 
         AdRequest request = buildAdRequest();
 
         // The Amazon flag only picks the ad unit id; orientation comes from the current screen
         // ratio, with a square screen counting as portrait.
         if (app.amazonBuild) {
-            if ((testHeight / testWidth) >= 1.0) {
+            if ((screenHeight / screenWidth) >= 1.0) {
                 AppOpenAd.load(
                         app,
                         app.appOpenAdUnitId,
@@ -207,7 +209,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         loadCallback);
             }
         } else {
-            if ((testHeight / testWidth) >= 1.0) {
+            if ((screenHeight / screenWidth) >= 1.0) {
                 AppOpenAd.load(
                         app,
                         app.appOpenAdUnitIdDefault,
@@ -231,15 +233,15 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
 
     public void showAdIfAvailable() {
-        SharedPreferences sharedPreferencesAdsInterval = PreferenceManager.getDefaultSharedPreferences(this.app.getBaseContext());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.app.getBaseContext());
         if (AApplication.getInstance().admobEnabled) {
             // A stored value of 1 under these keys turns off app-open ads for that build type.
-            if (sharedPreferencesAdsInterval.getInt("hideAppOpenAndIndividual", 0) == 1) {
+            if (sharedPreferences.getInt("hideAppOpenAndIndividual", 0) == 1) {
                 return;
             }
         }
         if (AApplication.getInstance().amazonBuild) {
-            if (sharedPreferencesAdsInterval.getInt("hideAppOpenAmzIndividual", 0) == 1) {
+            if (sharedPreferences.getInt("hideAppOpenAmzIndividual", 0) == 1) {
                 return;
             }
         }
@@ -258,7 +260,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             appOpenAd = null;
                             loadAd();
                         }
@@ -280,17 +282,17 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         long dateDifference = (dateNow.getTime() - this.loadTime);
         // For example 4 hours gives 14,400,000 ms; a loadTime of 0 makes this false, so an
         // unloaded ad counts as stale.
-        long numMilliSecondsPerHour = (hours * 3600000);
+        long maxAgeMillis = (hours * DateUtils.HOUR_IN_MILLIS);
 
-        return (dateDifference < numMilliSecondsPerHour);
+        return (dateDifference < maxAgeMillis);
     }
 
     private boolean isShownWithinMinutes(long minutes) {
         Date dateNow = new Date();
         long dateDifference = (dateNow.getTime() - this.showTime);
-        long numMilliSecondsPerMinute = (minutes * 60000);
+        long maxAgeMillis = (minutes * DateUtils.MINUTE_IN_MILLIS);
 
-        return (dateDifference < numMilliSecondsPerMinute);
+        return (dateDifference < maxAgeMillis);
     }
 
     public boolean isAdAvailable() {

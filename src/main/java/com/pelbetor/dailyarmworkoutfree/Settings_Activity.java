@@ -18,6 +18,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
@@ -26,7 +27,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -171,8 +171,6 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
      */
     private void savePreferences()
     {
-        int selectedId;
-
         preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         preferencesEditor = preferences.edit();
 
@@ -310,7 +308,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
 
         // getHour and getMinute exist only from API 23. Older devices use the deprecated Integer
         // getters, which return the same 24-hour values.
-        if(android.os.Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             preferencesEditor.putInt("hourSettingKey", timePicker.getHour());
             preferencesEditor.putInt("minuteSettingKey", timePicker.getMinute());
@@ -476,7 +474,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
     {
         if(AApplication.getInstance().admobEnabled)
         {
-            getWindow().getDecorView().setSystemUiVisibility(4);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
         else if(AApplication.getInstance().amazonBuild)
         {
@@ -486,7 +484,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
             }
             else
             {
-                getWindow().getDecorView().setSystemUiVisibility(4);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
 
@@ -570,7 +568,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
         alarmManager.cancel(pendingIntent8);
         alarmManager.cancel(pendingIntent9);
 
-        if(android.os.Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             pickerHour = timePicker.getHour();
             pickerMinute = timePicker.getMinute();
@@ -608,11 +606,11 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
 
             // On a weekday other than the target day, the offset is always at least one day, so
             // the picker time of day does not matter.
-            if(currentDay == 1) //sunday
+            if(currentDay == Calendar.SUNDAY)
             {
                 calendar.add(Calendar.SECOND, 86400); //add one day
             }
-            else if(currentDay == 2) //monday
+            else if(currentDay == Calendar.MONDAY)
             {
                 // On the target day itself, the alarm stays today only if the picker time is still
                 // strictly in the future. An equal hour and minute count as already passed and
@@ -623,31 +621,31 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
                     calendar.add(Calendar.SECOND, 604800); //add a week
                 }
             }
-            else if(currentDay == 3) //tuesday
+            else if(currentDay == Calendar.TUESDAY)
             {
                 calendar.add(Calendar.SECOND, 518400); //add 6 days
             }
-            else if(currentDay == 4) //wednesday
+            else if(currentDay == Calendar.WEDNESDAY)
             {
                 calendar.add(Calendar.SECOND, 432000); //add 5 days
             }
-            else if(currentDay == 5) //thursday
+            else if(currentDay == Calendar.THURSDAY)
             {
                 calendar.add(Calendar.SECOND, 345600); //add 4 days
             }
-            else if(currentDay == 6) //friday
+            else if(currentDay == Calendar.FRIDAY)
             {
                 calendar.add(Calendar.SECOND, 259200); //add 3 days
             }
-            else if(currentDay == 7) //saturday
+            else if(currentDay == Calendar.SATURDAY)
             {
                 calendar.add(Calendar.SECOND, 172800); //add 2 days
             }
 
 
-            // 604800000 ms is 7 days, so the alarm repeats on the same weekday. RTC does not wake
+            // WEEK_IN_MILLIS is 7 days, so the alarm repeats on the same weekday. RTC does not wake
             // the device; the alarm is delivered when the device next wakes.
-            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 604800000, pendingIntent1);
+            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), DateUtils.WEEK_IN_MILLIS, pendingIntent1);
         }
 
         //TUESDAY
@@ -661,39 +659,39 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
 
-            if(currentDay == 1) //sunday
+            if(currentDay == Calendar.SUNDAY)
             {
                 calendar.add(Calendar.SECOND, 172800); //add 2 days
             }
-            else if(currentDay == 2) //monday
+            else if(currentDay == Calendar.MONDAY)
             {
                 calendar.add(Calendar.SECOND, 86400); //add 1 day
             }
-            else if(currentDay == 3) //tuesday
+            else if(currentDay == Calendar.TUESDAY)
             {
                 if((currentHour > pickerHour) || ((currentHour == pickerHour) && (currentMinute >= pickerMinute)))
                 {
                     calendar.add(Calendar.SECOND, 604800); //add a week
                 }
             }
-            else if(currentDay == 4) //wednesday
+            else if(currentDay == Calendar.WEDNESDAY)
             {
                 calendar.add(Calendar.SECOND, 518400); //add 6 days
             }
-            else if(currentDay == 5) //thursday
+            else if(currentDay == Calendar.THURSDAY)
             {
                 calendar.add(Calendar.SECOND, 432000); //add 5 days
             }
-            else if(currentDay == 6) //friday
+            else if(currentDay == Calendar.FRIDAY)
             {
                 calendar.add(Calendar.SECOND, 345600); //add 4 days
             }
-            else if(currentDay == 7) //saturday
+            else if(currentDay == Calendar.SATURDAY)
             {
                 calendar.add(Calendar.SECOND, 259200); //add 3 days
             }
 
-            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 604800000, pendingIntent2);
+            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), DateUtils.WEEK_IN_MILLIS, pendingIntent2);
         }
 
         //WEDNESDAY
@@ -706,39 +704,39 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
 
-            if(currentDay == 1) //sunday
+            if(currentDay == Calendar.SUNDAY)
             {
                 calendar.add(Calendar.SECOND, 259200); //add 3 days
             }
-            else if(currentDay == 2) //monday
+            else if(currentDay == Calendar.MONDAY)
             {
                 calendar.add(Calendar.SECOND, 172800); //add 2 days
             }
-            else if(currentDay == 3) //tuesday
+            else if(currentDay == Calendar.TUESDAY)
             {
                 calendar.add(Calendar.SECOND, 86400); //add 1 day
             }
-            else if(currentDay == 4) //wednesday
+            else if(currentDay == Calendar.WEDNESDAY)
             {
                 if((currentHour > pickerHour) || ((currentHour == pickerHour) && (currentMinute >= pickerMinute)))
                 {
                     calendar.add(Calendar.SECOND, 604800); //add a week
                 }
             }
-            else if(currentDay == 5) //thursday
+            else if(currentDay == Calendar.THURSDAY)
             {
                 calendar.add(Calendar.SECOND, 518400); //add 6 days
             }
-            else if(currentDay == 6) //friday
+            else if(currentDay == Calendar.FRIDAY)
             {
                 calendar.add(Calendar.SECOND, 432000); //add 5 days
             }
-            else if(currentDay == 7) //saturday
+            else if(currentDay == Calendar.SATURDAY)
             {
                 calendar.add(Calendar.SECOND, 345600); //add 4 days
             }
 
-            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 604800000, pendingIntent3);
+            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), DateUtils.WEEK_IN_MILLIS, pendingIntent3);
         }
 
         //THURSDAY
@@ -751,39 +749,39 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
 
-            if(currentDay == 1) //sunday
+            if(currentDay == Calendar.SUNDAY)
             {
                 calendar.add(Calendar.SECOND, 345600); //add 4 days
             }
-            else if(currentDay == 2) //monday
+            else if(currentDay == Calendar.MONDAY)
             {
                 calendar.add(Calendar.SECOND, 259200); //add 3 days
             }
-            else if(currentDay == 3) //tuesday
+            else if(currentDay == Calendar.TUESDAY)
             {
                 calendar.add(Calendar.SECOND, 172800); //add 2 days
             }
-            else if(currentDay == 4) //wednesday
+            else if(currentDay == Calendar.WEDNESDAY)
             {
                 calendar.add(Calendar.SECOND, 86400); //add 1 day
             }
-            else if(currentDay == 5) //thursday
+            else if(currentDay == Calendar.THURSDAY)
             {
                 if((currentHour > pickerHour) || ((currentHour == pickerHour) && (currentMinute >= pickerMinute)))
                 {
                     calendar.add(Calendar.SECOND, 604800); //add a week
                 }
             }
-            else if(currentDay == 6) //friday
+            else if(currentDay == Calendar.FRIDAY)
             {
                 calendar.add(Calendar.SECOND, 518400); //add 6 days
             }
-            else if(currentDay == 7) //saturday
+            else if(currentDay == Calendar.SATURDAY)
             {
                 calendar.add(Calendar.SECOND, 432000); //add 5 days
             }
 
-            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 604800000, pendingIntent4);
+            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), DateUtils.WEEK_IN_MILLIS, pendingIntent4);
         }
 
         //FRIDAY
@@ -796,39 +794,39 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
 
-            if(currentDay == 1) //sunday
+            if(currentDay == Calendar.SUNDAY)
             {
                 calendar.add(Calendar.SECOND, 432000); //add 5 days
             }
-            else if(currentDay == 2) //monday
+            else if(currentDay == Calendar.MONDAY)
             {
                 calendar.add(Calendar.SECOND, 345600); //add 4 days
             }
-            else if(currentDay == 3) //tuesday
+            else if(currentDay == Calendar.TUESDAY)
             {
                 calendar.add(Calendar.SECOND, 259200); //add 3 days
             }
-            else if(currentDay == 4) //wednesday
+            else if(currentDay == Calendar.WEDNESDAY)
             {
                 calendar.add(Calendar.SECOND, 172800); //add 2 days
             }
-            else if(currentDay == 5) //thursday
+            else if(currentDay == Calendar.THURSDAY)
             {
                 calendar.add(Calendar.SECOND, 86400); //add 1 day
             }
-            else if(currentDay == 6) //friday
+            else if(currentDay == Calendar.FRIDAY)
             {
                 if((currentHour > pickerHour) || ((currentHour == pickerHour) && (currentMinute >= pickerMinute)))
                 {
                     calendar.add(Calendar.SECOND, 604800); //add a week
                 }
             }
-            else if(currentDay == 7) //saturday
+            else if(currentDay == Calendar.SATURDAY)
             {
                 calendar.add(Calendar.SECOND, 518400); //add 6 days
             }
 
-            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 604800000, pendingIntent5);
+            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), DateUtils.WEEK_IN_MILLIS, pendingIntent5);
         }
 
         //SATURDAY
@@ -841,31 +839,31 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
 
-            if(currentDay == 1) //sunday
+            if(currentDay == Calendar.SUNDAY)
             {
                 calendar.add(Calendar.SECOND, 518400); //add 6 days
             }
-            else if(currentDay == 2) //monday
+            else if(currentDay == Calendar.MONDAY)
             {
                 calendar.add(Calendar.SECOND, 432000); //add 5 days
             }
-            else if(currentDay == 3) //tuesday
+            else if(currentDay == Calendar.TUESDAY)
             {
                 calendar.add(Calendar.SECOND, 345600); //add 4 days
             }
-            else if(currentDay == 4) //wednesday
+            else if(currentDay == Calendar.WEDNESDAY)
             {
                 calendar.add(Calendar.SECOND, 259200); //add 3 days
             }
-            else if(currentDay == 5) //thursday
+            else if(currentDay == Calendar.THURSDAY)
             {
                 calendar.add(Calendar.SECOND, 172800); //add 2 days
             }
-            else if(currentDay == 6) //friday
+            else if(currentDay == Calendar.FRIDAY)
             {
                 calendar.add(Calendar.SECOND, 86400); //add 1 day
             }
-            else if(currentDay == 7) //saturday
+            else if(currentDay == Calendar.SATURDAY)
             {
                 if((currentHour > pickerHour) || ((currentHour == pickerHour) && (currentMinute >= pickerMinute)))
                 {
@@ -874,7 +872,7 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
             }
 
 
-            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 604800000, pendingIntent6);
+            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), DateUtils.WEEK_IN_MILLIS, pendingIntent6);
         }
 
         //SUNDAY
@@ -887,39 +885,39 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
 
-            if(currentDay == 1) //sunday
+            if(currentDay == Calendar.SUNDAY)
             {
                 if((currentHour > pickerHour) || ((currentHour == pickerHour) && (currentMinute >= pickerMinute)))
                 {
                     calendar.add(Calendar.SECOND, 604800); //add a week
                 }
             }
-            else if(currentDay == 2) //monday
+            else if(currentDay == Calendar.MONDAY)
             {
                 calendar.add(Calendar.SECOND, 518400); //add 6 days
             }
-            else if(currentDay == 3) //tuesday
+            else if(currentDay == Calendar.TUESDAY)
             {
                 calendar.add(Calendar.SECOND, 432000); //add 5 days
             }
-            else if(currentDay == 4) //wednesday
+            else if(currentDay == Calendar.WEDNESDAY)
             {
                 calendar.add(Calendar.SECOND, 345600); //add 4 days
             }
-            else if(currentDay == 5) //thursday
+            else if(currentDay == Calendar.THURSDAY)
             {
                 calendar.add(Calendar.SECOND, 259200); //add 3 days
             }
-            else if(currentDay == 6) //friday
+            else if(currentDay == Calendar.FRIDAY)
             {
                 calendar.add(Calendar.SECOND, 172800); //add 2 days
             }
-            else if(currentDay == 7) //saturday
+            else if(currentDay == Calendar.SATURDAY)
             {
                 calendar.add(Calendar.SECOND, 86400); //add 1 day
             }
 
-            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 604800000, pendingIntent7);
+            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), DateUtils.WEEK_IN_MILLIS, pendingIntent7);
         }
     }
 
@@ -1132,39 +1130,39 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
         focusHandled = false;
 
 
-        startSoundSwitch = (ToggleButton) findViewById(R.id.startSoundButton);
-        startSoundLabel = (TextView) findViewById(R.id.startSoundLabel);
-        applauseSwitch = (ToggleButton) findViewById(R.id.applauseOutlet);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        startSoundSwitch = findViewById(R.id.startSoundButton);
+        startSoundLabel = findViewById(R.id.startSoundLabel);
+        applauseSwitch = findViewById(R.id.applauseOutlet);
+        scrollView = findViewById(R.id.scrollView);
         scrollView.setFocusable(false);
 
-        soundLabel = (TextView) findViewById(R.id.soundLabel);
-        instructionsLabel = (TextView) findViewById(R.id.instructionsLabel);
-        calorieLabel = (TextView) findViewById(R.id.calorieLabel);
-        weightLabel = (TextView) findViewById(R.id.weightLabel);
-        genderLabel = (TextView) findViewById(R.id.genderLabel);
-        ageLabel = (TextView) findViewById(R.id.ageLabel);
-        remindersLabel = (TextView) findViewById(R.id.remindersLabel);
-        selectDayLabel = (TextView) findViewById(R.id.selectDayLabel);
+        soundLabel = findViewById(R.id.soundLabel);
+        instructionsLabel = findViewById(R.id.instructionsLabel);
+        calorieLabel = findViewById(R.id.calorieLabel);
+        weightLabel = findViewById(R.id.weightLabel);
+        genderLabel = findViewById(R.id.genderLabel);
+        ageLabel = findViewById(R.id.ageLabel);
+        remindersLabel = findViewById(R.id.remindersLabel);
+        selectDayLabel = findViewById(R.id.selectDayLabel);
 
-        soundSwitch = (ToggleButton) findViewById(R.id.switchOutlet);
-        instructionsSwitch = (ToggleButton) findViewById(R.id.instructionsSwitchOutlet);
-        calorieSwitch = (ToggleButton) findViewById(R.id.calorieSwitch);
-        weightField = (EditText) findViewById(R.id.weightField);
-        weightUnitGroup = (RadioGroup) findViewById(R.id.radioGroupWeight);
-        genderGroup = (RadioGroup) findViewById(R.id.radioGroupGender);
-        ageField = (EditText) findViewById(R.id.ageField);
+        soundSwitch = findViewById(R.id.switchOutlet);
+        instructionsSwitch = findViewById(R.id.instructionsSwitchOutlet);
+        calorieSwitch = findViewById(R.id.calorieSwitch);
+        weightField = findViewById(R.id.weightField);
+        weightUnitGroup = findViewById(R.id.radioGroupWeight);
+        genderGroup = findViewById(R.id.radioGroupGender);
+        ageField = findViewById(R.id.ageField);
 
-        remindersSwitch = (ToggleButton) findViewById(R.id.remindersSwitch);
+        remindersSwitch = findViewById(R.id.remindersSwitch);
         remindersSwitch.setOnClickListener(this);
 
-        monButton = (Button) findViewById(R.id.monOutlet);
-        tueButton = (Button) findViewById(R.id.tueOutlet);
-        wedButton = (Button) findViewById(R.id.wedOutlet);
-        thuButton = (Button) findViewById(R.id.thuOutlet);
-        friButton = (Button) findViewById(R.id.friOutlet);
-        satButton = (Button) findViewById(R.id.satOutlet);
-        sunButton = (Button) findViewById(R.id.sunOutlet);
+        monButton = findViewById(R.id.monOutlet);
+        tueButton = findViewById(R.id.tueOutlet);
+        wedButton = findViewById(R.id.wedOutlet);
+        thuButton = findViewById(R.id.thuOutlet);
+        friButton = findViewById(R.id.friOutlet);
+        satButton = findViewById(R.id.satOutlet);
+        sunButton = findViewById(R.id.sunOutlet);
 
         monButton.setOnClickListener(this);
         tueButton.setOnClickListener(this);
@@ -1174,16 +1172,13 @@ public class Settings_Activity extends Activity implements View.OnClickListener 
         satButton.setOnClickListener(this);
         sunButton.setOnClickListener(this);
 
-        timePicker = (TimePicker) findViewById(R.id.timeSelectOutlet);
+        timePicker = findViewById(R.id.timeSelectOutlet);
 
-        restLabel = (TextView) findViewById(R.id.restLabel);
+        restLabel = findViewById(R.id.restLabel);
 
-        restRadioGroup = (SegmentedRadioGroup) findViewById(R.id.radioGroupRest);
-        RadioButton restButton1 = (RadioButton)findViewById(R.id.radioButtonR1);
-        RadioButton restButton2 = (RadioButton)findViewById(R.id.radioButtonR2);
-        RadioButton restButton3 = (RadioButton)findViewById(R.id.radioButtonR3);
+        restRadioGroup = findViewById(R.id.radioGroupRest);
 
-        googleFitButton = (Button) findViewById(R.id.googleFitOutlet);
+        googleFitButton = findViewById(R.id.googleFitOutlet);
         googleFitButton.setOnClickListener(this);
 
         uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);

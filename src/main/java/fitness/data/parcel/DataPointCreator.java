@@ -18,12 +18,12 @@ public final class DataPointCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         long extraTime = 0;
         DataSource dataSource = null;
-        int i = ParcelReader.validateObjectHeader(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         long startTime = 0;
         long timestamp = 0;
-        Value[] valueArr = null;
-        DataSource dataSource2 = null;
-        while (parcel.dataPosition() < i) {
+        Value[] values = null;
+        DataSource secondDataSource = null;
+        while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(parcel);
             switch (ParcelReader.getFieldId(header)) {
                 case 1:
@@ -42,23 +42,23 @@ public final class DataPointCreator implements Parcelable.Creator {
                     break;
                 case 5:
                     // Stays null when field 5 is absent.
-                    valueArr = ParcelReader.createTypedArray(parcel, header, Value.CREATOR);
+                    values = ParcelReader.createTypedArray(parcel, header, Value.CREATOR);
                     break;
                 case 6:
-                    dataSource2 = ParcelReader.createParcelable(parcel, header, DataSource.CREATOR);
+                    secondDataSource = ParcelReader.createParcelable(parcel, header, DataSource.CREATOR);
                     break;
                 case 7:
                     extraTime = ParcelReader.readLong(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, i);
+        ParcelReader.ensureAtEnd(parcel, end);
         // Field 3 is passed before field 4, so the constructor's argument order differs from the
         // wire order.
-        return new DataPoint(dataSource, timestamp, startTime, valueArr, dataSource2, extraTime);
+        return new DataPoint(dataSource, timestamp, startTime, values, secondDataSource, extraTime);
     }
     
-    public final Object[] newArray(int i) {
-        return new DataPoint[i];
+    public final Object[] newArray(int size) {
+        return new DataPoint[size];
     }
 }

@@ -17,13 +17,13 @@ public final class DataSourceCreator implements Parcelable.Creator {
 
 	@Override
     public final Object createFromParcel(Parcel parcel) {
-        String str = null;
-        int i = ParcelReader.validateObjectHeader(parcel);
+        String streamName = null;
+        int end = ParcelReader.validateObjectHeader(parcel);
         int sourceType = 0;
         zza application = null;
         Device device = null;
         DataType dataType = null;
-        while (parcel.dataPosition() < i) {
+        while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(parcel);
             switch (ParcelReader.getFieldId(header)) {
                 case 1:
@@ -42,19 +42,19 @@ public final class DataSourceCreator implements Parcelable.Creator {
                     application = ParcelReader.createParcelable(parcel, header, zza.CREATOR);
                     break;
                 case 6:
-                    str = ParcelReader.createString(parcel, header);
+                    streamName = ParcelReader.createString(parcel, header);
                     break;
                 default:
                     ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, i);
+        ParcelReader.ensureAtEnd(parcel, end);
         // Any nested object that was absent reaches the constructor as null.
-        return new DataSource(dataType, sourceType, device, application, str);
+        return new DataSource(dataType, sourceType, device, application, streamName);
     }
     
-    public final Object[] newArray(int i) {
-        return new DataSource[i];
+    public final Object[] newArray(int size) {
+        return new DataSource[size];
     }
 }

@@ -17,11 +17,11 @@ public final class DataUpdateNotificationCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel parcel) {
         DataSource dataSource = null;
         DataType dataType = null;
-        int i = ParcelReader.validateObjectHeader(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         long startTime = 0;
         long endTime = 0;
         int operationType = 0;
-        while (parcel.dataPosition() < i) {
+        while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(parcel);
             switch (ParcelReader.getFieldId(header)) {
                 case 1:
@@ -48,11 +48,11 @@ public final class DataUpdateNotificationCreator implements Parcelable.Creator {
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, i);
+        ParcelReader.ensureAtEnd(parcel, end);
         return new DataUpdateNotification(startTime, endTime, operationType, dataSource, dataType);
     }
 
-    public final Object[] newArray(int i) {
-        return new DataUpdateNotification[i];
+    public final Object[] newArray(int size) {
+        return new DataUpdateNotification[size];
     }
 }

@@ -15,12 +15,12 @@ public final class DeviceCreator implements Parcelable.Creator {
 	@Override
     public final Object createFromParcel(Parcel parcel) {
         String uid = null;
-        int i = ParcelReader.validateObjectHeader(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         String model = null;
         String manufacturer = null;
         int deviceType = 0;
         int platformType = 0;
-        while (parcel.dataPosition() < i) {
+        while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(parcel);
             switch (ParcelReader.getFieldId(header)) {
                 case 1:
@@ -45,12 +45,12 @@ public final class DeviceCreator implements Parcelable.Creator {
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, i);
+        ParcelReader.ensureAtEnd(parcel, end);
         // Strings that were absent reach the constructor as null; the two ints default to 0.
         return new Device(manufacturer, model, uid, deviceType, platformType);
     }
     
-    public final Object[] newArray(int i) {
-        return new Device[i];
+    public final Object[] newArray(int size) {
+        return new Device[size];
     }
 }

@@ -14,33 +14,33 @@ public final class FieldCreator implements Parcelable.Creator {
 
 	@Override
     public final Object createFromParcel(Parcel parcel) {
-        String str = null;
-        int i = ParcelReader.validateObjectHeader(parcel);
-        Boolean bool = null;
+        String name = null;
+        int end = ParcelReader.validateObjectHeader(parcel);
+        Boolean optional = null;
         int format = 0;
-        while (parcel.dataPosition() < i) {
+        while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(parcel);
             switch (ParcelReader.getFieldId(header)) {
                 case 1:
-                    str = ParcelReader.createString(parcel, header);
+                    name = ParcelReader.createString(parcel, header);
                     break;
                 case 2:
                     format = ParcelReader.readInt(parcel, header);
                     break;
                 case 3:
                     // Read as a boxed Boolean, so an absent field 3 stays null rather than false.
-                    bool = ParcelReader.readBooleanObject(parcel, header);
+                    optional = ParcelReader.readBooleanObject(parcel, header);
                     break;
                 default:
                     ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, i);
-        return new Field(str, format, bool);
+        ParcelReader.ensureAtEnd(parcel, end);
+        return new Field(name, format, optional);
     }
     
-    public final Object[] newArray(int i) {
-        return new Field[i];
+    public final Object[] newArray(int size) {
+        return new Field[size];
     }
 }

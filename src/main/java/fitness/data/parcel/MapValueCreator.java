@@ -14,16 +14,16 @@ public final class MapValueCreator implements Parcelable.Creator {
 
     public final Object createFromParcel(Parcel parcel)
     {
-        float f = 0.0F;
-        int index = 0;
+        float value = 0.0F;
+        int format = 0;
         // The loop runs until this end offset; ensureAtEnd then checks the read did not pass it.
-        int offset = ParcelReader.validateObjectHeader(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         do
         {
-            if(parcel.dataPosition() >= offset)
+            if(parcel.dataPosition() >= end)
             {
-                ParcelReader.ensureAtEnd(parcel, offset);
-                return new MapValue(index, f);
+                ParcelReader.ensureAtEnd(parcel, end);
+                return new MapValue(format, value);
             }
             int header = ParcelReader.readHeader(parcel);
             switch(ParcelReader.getFieldId(header))
@@ -32,13 +32,13 @@ public final class MapValueCreator implements Parcelable.Creator {
                 ParcelReader.skipUnknownField(parcel, header);
                 break;
 
-            case 1: // '\001'
-                index = ParcelReader.readInt(parcel, header);
+            case 1:
+                format = ParcelReader.readInt(parcel, header);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 // Field 2 must be written as a float, since it is read with readFloat.
-                f = ParcelReader.readFloat(parcel, header);
+                value = ParcelReader.readFloat(parcel, header);
                 break;
             }
         } while(true);

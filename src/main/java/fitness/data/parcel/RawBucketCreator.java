@@ -19,7 +19,7 @@ public final class RawBucketCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel)
     {
         ArrayList datasets = null;
-        int offset = ParcelReader.validateObjectHeader(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         Session session = null;
         long startTime = 0L;
         long endTime = 0L;
@@ -27,9 +27,9 @@ public final class RawBucketCreator implements Parcelable.Creator {
         int bucketType = 0;
         do
         {
-            if(parcel.dataPosition() >= offset)
+            if(parcel.dataPosition() >= end)
             {
-                ParcelReader.ensureAtEnd(parcel, offset);
+                ParcelReader.ensureAtEnd(parcel, end);
                 // The constructor takes the activity type before the list, but the bucket type
                 // comes last.
                 return new RawBucket(startTime, endTime, session, activityType, datasets, bucketType);
@@ -41,29 +41,29 @@ public final class RawBucketCreator implements Parcelable.Creator {
                 ParcelReader.skipUnknownField(parcel, header);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 startTime = ParcelReader.readLong(parcel, header);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 endTime = ParcelReader.readLong(parcel, header);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 session = ParcelReader.createParcelable(parcel, header, Session.CREATOR);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 activityType = ParcelReader.readInt(parcel, header);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 // Each list element is decoded by RawDataSet's creator; the list is null if field
                 // 5 is absent.
                 datasets = ParcelReader.createTypedList(parcel, header, RawDataSet.CREATOR);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 bucketType = ParcelReader.readInt(parcel, header);
                 break;
             }

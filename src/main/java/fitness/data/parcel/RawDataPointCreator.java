@@ -16,19 +16,19 @@ public final class RawDataPointCreator implements Parcelable.Creator {
 
     public final Object createFromParcel(Parcel parcel)
     {
-        Value values[] = null;
+        Value[] values = null;
         int version = 0;
         // Returned value is the end position of this object; the loop stops there and ensureAtEnd
         // checks nothing overran it.
-        int offset = ParcelReader.validateObjectHeader(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         long startTime = 0L;
         long endTime = 0L;
         long timestamp = 0L;
         int index = 0;
         do {
-            if(parcel.dataPosition() >= offset)
+            if(parcel.dataPosition() >= end)
             {
-                ParcelReader.ensureAtEnd(parcel, offset);
+                ParcelReader.ensureAtEnd(parcel, end);
                 return new RawDataPoint(startTime, endTime, values, version, index, timestamp);
             }
             int header = ParcelReader.readHeader(parcel);
@@ -39,29 +39,29 @@ public final class RawDataPointCreator implements Parcelable.Creator {
                 default:
                     ParcelReader.skipUnknownField(parcel, header);
                     break;
-                case 1: // '\001'
+                case 1:
                     startTime = ParcelReader.readLong(parcel, header);
                     break;
 
-                case 2: // '\002'
+                case 2:
                     endTime = ParcelReader.readLong(parcel, header);
                     break;
 
-                case 3: // '\003'
+                case 3:
                     // Stays null if field 3 is absent; the constructor receives null rather than
                     // an empty array.
                     values = ParcelReader.createTypedArray(parcel, header, Value.CREATOR);
                     break;
 
-                case 4: // '\004'
+                case 4:
                     version = ParcelReader.readInt(parcel, header);
                     break;
 
-                case 5: // '\005'
+                case 5:
                     index = ParcelReader.readInt(parcel, header);
                     break;
 
-                case 6: // '\006'
+                case 6:
                     timestamp = ParcelReader.readLong(parcel, header);
                     break;
             }

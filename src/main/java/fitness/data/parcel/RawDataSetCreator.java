@@ -16,10 +16,10 @@ import safeparcel.ParcelReader;
 public final class RawDataSetCreator implements Parcelable.Creator {
 
 	public final Object createFromParcel(Parcel parcel) {
-        ArrayList parcelableArrayList = null;
-        int i = ParcelReader.validateObjectHeader(parcel);
+        ArrayList dataPoints = null;
+        int end = ParcelReader.validateObjectHeader(parcel);
         int dataSourceIndex = 0;
-        while (parcel.dataPosition() < i) {
+        while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(parcel);
             switch (ParcelReader.getFieldId(header)) {
                 case 1:
@@ -31,15 +31,15 @@ public final class RawDataSetCreator implements Parcelable.Creator {
                     break;
                 case 3:
                     // Stays null when field 3 is missing.
-                    parcelableArrayList = ParcelReader.createTypedList(parcel, header, RawDataPoint.CREATOR);
+                    dataPoints = ParcelReader.createTypedList(parcel, header, RawDataPoint.CREATOR);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, i);
-        return new RawDataSet(dataSourceIndex, parcelableArrayList);
+        ParcelReader.ensureAtEnd(parcel, end);
+        return new RawDataSet(dataSourceIndex, dataPoints);
     }
     
-    public final Object[] newArray(int i) {
-        return new RawDataSet[i];
+    public final Object[] newArray(int size) {
+        return new RawDataSet[size];
     }
 }

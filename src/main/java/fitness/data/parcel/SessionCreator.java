@@ -17,7 +17,7 @@ public final class SessionCreator implements Parcelable.Creator {
     {
     	Long optionalValue = null;
         zza application = null;
-        int offset = ParcelReader.validateObjectHeader(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         long startTime = 0L;
         long endTime = 0L;
         String name = null;
@@ -26,11 +26,11 @@ public final class SessionCreator implements Parcelable.Creator {
         int activityType = 0;
         do
         {
-            if(parcel.dataPosition() >= offset)
+            if(parcel.dataPosition() >= end)
             {
-                // If the data position has passed offset, ensureAtEnd fails rather than returning
+                // If the data position has passed end, ensureAtEnd fails rather than returning
                 // a partly read object.
-                ParcelReader.ensureAtEnd(parcel, offset);
+                ParcelReader.ensureAtEnd(parcel, end);
                 return new Session(startTime, endTime, name, identifier, description, activityType, application, optionalValue);
             }
             int header = ParcelReader.readHeader(parcel);
@@ -41,38 +41,38 @@ public final class SessionCreator implements Parcelable.Creator {
                 ParcelReader.skipUnknownField(parcel, header);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 startTime = ParcelReader.readLong(parcel, header);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 endTime = ParcelReader.readLong(parcel, header);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 name = ParcelReader.createString(parcel, header);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 identifier = ParcelReader.createString(parcel, header);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 description = ParcelReader.createString(parcel, header);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 activityType = ParcelReader.readInt(parcel, header);
                 break;
 
             // Field 8 is the application, read with the single-string zza creator.
-            case 8: // '\b'
+            case 8:
                 application = ParcelReader.createParcelable(parcel, header, zza.CREATOR);
                 break;
 
             // A boxed Long is read so that an absent field 9 stays null instead of 0, telling "not
             // set" apart from zero.
-            case 9: // '\t'
+            case 9:
                 optionalValue = ParcelReader.readLongObject(parcel, header);
                 break;
             }

@@ -10,15 +10,15 @@ import com.google.android.gms.fitness.data.zzae;
 import safeparcel.ParcelReader;
 
 /**
- * Pairs a Session with a DataSet into a zza e; either stays null when its field is missing.
+ * Pairs a Session with a DataSet into a zzae; either stays null when its field is missing.
  */
 public final class SessionDataSetCreator implements Parcelable.Creator {
 
 	public final Object createFromParcel(Parcel parcel) {
         DataSet dataSet = null;
-        int i = ParcelReader.validateObjectHeader(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         Session session = null;
-        while (parcel.dataPosition() < i) {
+        while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(parcel);
             switch (ParcelReader.getFieldId(header)) {
                 case 1:
@@ -33,11 +33,11 @@ public final class SessionDataSetCreator implements Parcelable.Creator {
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, i);
+        ParcelReader.ensureAtEnd(parcel, end);
         return new zzae(session, dataSet);
     }
 
-    public final Object[] newArray(int i) {
-        return new zzae[i];
+    public final Object[] newArray(int size) {
+        return new zzae[size];
     }
 }

@@ -14,15 +14,15 @@ public final class SingleStringCreator implements Parcelable.Creator {
 
     public final Object createFromParcel(Parcel parcel)
     {
-        String s = null;
-        int i = ParcelReader.validateObjectHeader(parcel);
+        String packageName = null;
+        int end = ParcelReader.validateObjectHeader(parcel);
         do
         {
-            if(parcel.dataPosition() >= i)
+            if(parcel.dataPosition() >= end)
             {
-                ParcelReader.ensureAtEnd(parcel, i);
+                ParcelReader.ensureAtEnd(parcel, end);
                 // If field 1 never appears, zza is built with a null string.
-                return new zza(s);
+                return new zza(packageName);
             }
             int header = ParcelReader.readHeader(parcel);
             switch(ParcelReader.getFieldId(header))
@@ -31,8 +31,8 @@ public final class SingleStringCreator implements Parcelable.Creator {
                 ParcelReader.skipUnknownField(parcel, header);
                 break;
 
-            case 1: // '\001'
-                s = ParcelReader.createString(parcel, header);
+            case 1:
+                packageName = ParcelReader.createString(parcel, header);
                 break;
             }
         } while(true);

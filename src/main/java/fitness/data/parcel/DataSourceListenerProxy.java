@@ -2,9 +2,9 @@ package fitness.data.parcel;
 
 import android.os.IBinder;
 
-import com.google.android.gms.internal.fitness.h_2;
+import com.google.android.gms.internal.fitness.BaseProxy;
 
-public final class DataSourceListenerProxy extends h_2 implements DataSourceListener {
+public final class DataSourceListenerProxy extends BaseProxy implements DataSourceListener {
 
 	DataSourceListenerProxy(IBinder binder) {
 		// The descriptor must match the string asInterface queries, or local lookups stop

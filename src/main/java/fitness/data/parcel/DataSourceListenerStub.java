@@ -3,12 +3,12 @@ package fitness.data.parcel;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.google.android.gms.internal.fitness.a_2;
+import com.google.android.gms.internal.fitness.BaseStub;
 
 /**
  * Binder stub side of the data source listener interface.
  */
-public abstract class DataSourceListenerStub extends a_2 implements DataSourceListener {
+public abstract class DataSourceListenerStub extends BaseStub implements DataSourceListener {
 
 	protected DataSourceListenerStub() {
 		super("com.google.android.gms.fitness.data.IDataSourceListener");

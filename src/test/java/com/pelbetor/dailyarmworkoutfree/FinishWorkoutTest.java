@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Finishing a workout and the completed screen (job 7). */
+/** Finishing a workout and the completed screen. */
 @RunWith(AppTestRunner.class)
 public class FinishWorkoutTest extends AppTestSupport {
     @Before

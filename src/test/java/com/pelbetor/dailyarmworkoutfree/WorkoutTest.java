@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The workout screen run as a user runs it (job 6); its helpers also serve FinishWorkoutTest. */
+/** The workout screen run as a user runs it; its helpers also serve FinishWorkoutTest. */
 @RunWith(AppTestRunner.class)
 public class WorkoutTest extends AppTestSupport {
     /** Raw media the players opened, named by the raw file openRawResourceFd gave them. */

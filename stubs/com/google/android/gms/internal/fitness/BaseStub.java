@@ -8,9 +8,9 @@ import android.os.IInterface;
  * Stand-in for Google Fit's binder stub base: a Binder that attaches itself as the local
  * interface under the given descriptor, so queryLocalInterface(descriptor) returns it.
  */
-public class a_2 extends Binder implements IInterface {
+public class BaseStub extends Binder implements IInterface {
 
-    protected a_2(String descriptor) {
+    protected BaseStub(String descriptor) {
         attachInterface(this, descriptor);
     }
 

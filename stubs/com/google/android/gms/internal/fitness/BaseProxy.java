@@ -7,11 +7,11 @@ import android.os.IInterface;
  * Stand-in for Google Fit's binder proxy base: keeps the remote binder. The descriptor names the
  * interface calls would speak; nothing here makes calls.
  */
-public class h_2 implements IInterface {
+public class BaseProxy implements IInterface {
 
     private final IBinder remote;
 
-    protected h_2(IBinder remote, String descriptor) {
+    protected BaseProxy(IBinder remote, String descriptor) {
         this.remote = remote;
     }
 
